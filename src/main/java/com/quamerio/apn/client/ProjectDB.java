@@ -266,6 +266,7 @@ public class ProjectDB extends SDCardSQLiteOpenHelper {
             ContentValues v = new ContentValues();
             v.put("key", key);
             v.put("value", value);
+            result = db.replace("avp", null, v);
             System.out.println("DB insert result:" + result);
         } catch (Exception ex) {
             ex.printStackTrace();

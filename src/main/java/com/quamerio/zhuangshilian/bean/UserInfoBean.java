@@ -1,0 +1,7 @@
+package com.quamerio.zhuangshilian.bean;
+
+/**
+ * The user's profile, carried by UpdateUserInfoEvent.
+ */
+public class UserInfoBean {
+}

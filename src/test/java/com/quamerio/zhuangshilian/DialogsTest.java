@@ -1,0 +1,88 @@
+package com.quamerio.zhuangshilian;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+
+    @Test
+    public void crashOnAWorkerThreadIsLoggedToAFileAndReported() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        final AtomicReference<Throwable> caught = new AtomicReference<>();
+        try {
+            MainCrashHandler.newInstance().setOnCaughtExceptionListener(new MainCrashHandler.OnCaughtExceptionListener() {
+                @Override
+                public void onCaughtException(Throwable ex) {
+                    caught.set(ex);
+                }
+            });
+            Thread worker = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    throw new IllegalStateException("worker broke");
+                }
+            });
+            worker.start();
+            worker.join();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("worker broke", caught.get().getMessage());
+        File[] logs = new File(Environment.getExternalStorageDirectory(), "report").listFiles();
+        assertEquals(1, logs.length);
+        assertTrue(logs[0].getName().matches("com\\.quamerio\\.zhuangshilian\\d{14}\\.LOG"));
+        assertTrue(new String(Files.readAllBytes(logs[0].toPath()), "UTF-8").contains("IllegalStateException: worker broke"));
+    }
+
+    @Test
+    public void errorDialogShowsTheMessage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MainCrashHandler.showErrorDialog(activity, "出错了", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("出错了", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void msgDialogShowsItsTextsAndCallsTheListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MsgDialog dialog = new MsgDialog(activity);
+        final int[] clicked = {-5};
+        dialog.setTitle("标题");
+        dialog.setMessage("内容");
+        dialog.setPositiveButton("好的", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                clicked[0] = which;
+            }
+        });
+        dialog.show();
+        assertEquals("标题", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("内容", ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
+        TextView button = dialog.findViewById(R.id.btn_confirm);
+        assertEquals("好的", button.getText().toString());
+        button.performClick();
+        assertEquals(0, clicked[0]);
+    }
+}
