@@ -1,0 +1,10 @@
+package com.quamerio.base;
+
+import android.view.View;
+
+public class AppsShowHomePageAdapter {
+
+	public interface AppsShowHomePageAdapterListener {
+		void didClick(View item, int position);
+	}
+}

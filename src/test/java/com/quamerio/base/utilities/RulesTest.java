@@ -1,0 +1,47 @@
+package com.quamerio.base.utilities;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+
+import com.quamerio.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+    @Test
+    public void unwrapsCallbackRepliesAndPassesPlainJson() {
+        assertEquals("[1,2]", MainTools.subString("vzmappcallback([1,2])"));
+        assertEquals("{\"a\":\"(x)\"}", MainTools.subString(" cb({\"a\":\"(x)\"}); "));
+        assertEquals("{\"a\":\"f(x)\"}", MainTools.subString("{\"a\":\"f(x)\"}"));
+        assertEquals(2, MainTools.subStringToJSONObject("vzmappcallback({\"a\":1,\"b\":2})").length());
+        assertEquals(3, MainTools.subStringToJSONArray("[1,2,3]").length());
+        assertNull(MainTools.subStringToJSONObject("vzmappcallback([1])"));
+        assertNull(MainTools.subStringToJSONArray("<html>"));
+    }
+
+    @Test
+    public void tabInfoComesFromTheCachedTabList() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        assertNull(MainTools.getLynxProductListFragmentInfo(context));
+        Backend.cacheTabs(context, Backend.TABS);
+        assertEquals("T_PRODUCT", MainTools.getLynxProductListFragmentInfo(context).getCustomizeTabId());
+        assertEquals("产品分类", MainTools.getLynxProductListFragmentInfo(context).getTitle());
+    }
+
+    @Test
+    public void localConfigKeepsBooleansAndStrings() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(false, AppsLocalConfig.readConfig(context, "cache.data", "OpenCache", false, 2));
+        AppsLocalConfig.saveConfig(context, "cache.data", "OpenCache", true, 2, true);
+        AppsLocalConfig.saveConfig(context, "cache.data", "UserCity", "上海市", 5, false);
+        assertEquals(true, AppsLocalConfig.readConfig(context, "cache.data", "OpenCache", false, 2));
+        assertEquals("上海市", AppsLocalConfig.readConfig(context, "cache.data", "UserCity", null, 5));
+        assertEquals("0", AppsLocalConfig.readConfig(context, "other.data", "UserCity", "0", 5));
+    }
+}
