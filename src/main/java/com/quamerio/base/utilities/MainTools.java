@@ -96,4 +96,8 @@ public class MainTools {
 	public static AppsFragmentInfo getLynxProductListFragmentInfo(Context context) {
 		return getFragmentInfo(context, TAB_PRODUCT_LIST);
 	}
+
+	public static AppsFragmentInfo getAboutUs(Context context) {
+		return getFragmentInfo(context, TAB_ABOUT_US);
+	}
 }

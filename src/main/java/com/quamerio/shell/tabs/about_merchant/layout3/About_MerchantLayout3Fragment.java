@@ -1,9 +1,11 @@
 package com.quamerio.shell.tabs.about_merchant.layout3;
 
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -16,10 +18,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.quamerio.base.AppsRootFragment;
+import com.quamerio.base.navilocation.NaviMapLinKFragment;
 import com.quamerio.base.utilities.AppsCommonUtil;
 import com.quamerio.base.utilities.AppsHttpRequest;
 import com.quamerio.base.utilities.AppsImageFactory;
 import com.quamerio.base.utilities.AppsLocalConfig;
+import com.quamerio.base.utilities.MainTools;
 import com.quamerio.base.views.AppsEmptyView;
 import com.quamerio.base.views.AppsLoadingDialog;
 import com.quamerio.base.views.AppsViewPagerScrollView;
@@ -27,6 +31,8 @@ import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.nh.BranchesInfors;
 import com.quamerio.base.vo.nh.CompanyInfors;
 import com.quamerio.zhuangshilian.R;
+
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -91,12 +97,40 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements A
         View view = inflater.inflate(R.layout.activity_tabs_about_merchant_layout3, container, false);
         initView(view);
         initPopview();// 放大地图view
+        ((ViewGroup) view).addView(popView);
         return view;
     }
 
     @Override
     public void onClick(View v) {
-
+        switch (v.getId()) {
+        case R.id.popview:
+            if (companyInfors != null) {
+                String lat = (String) AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0", 5);
+                String lon = (String) AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0", 5);
+                String url = "http://api.map.baidu.com/direction?origin=latlng:" + lat + "," + lon + "|name:我"
+                        + "&destination=latlng:" + companyInfors.getLatitude() + "," + companyInfors.getLongitude()
+                        + "|name:" + companyInfors.getName() + "&mode=driving&output=html&src=导航&region=quamerio";
+                NaviMapLinKFragment mSLinkFragment = new NaviMapLinKFragment();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("title", companyInfors.getName());
+                bundle.putSerializable("link", url);
+                mSLinkFragment.setArguments(bundle);
+                navigationFragment.pushNext(mSLinkFragment, true);
+            }
+            break;
+        case R.id.call_phone:
+            // ACTION_DIAL opens the dialer without placing the call; a missing dialer is ignored.
+            try {
+                if (companyInfors != null && !TextUtils.isEmpty(companyInfors.getPhone())) {
+                    mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + companyInfors.getPhone())));
+                }
+            } catch (Exception e) {
+            }
+            break;
+        default:
+            break;
+        }
     }
 
     public void initView(View view) {
@@ -214,11 +248,31 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements A
 
     @Override
     public void httpRequestDidFinish(AppsHttpRequest request, String action, String responseData) {
-
+        onCancelLoadingDialog();
+        // Without a cache, an empty reply leaves the views as they are.
+        if (!TextUtils.isEmpty(responseData)) {
+            JSONObject mJsonObject = MainTools.subStringToJSONObject(responseData);
+            if (mJsonObject != null) {
+                companyInfors = CompanyInfors.createFromJSON(mJsonObject);
+            }
+            if (companyInfors != null) {
+                mScrollView.setVisibility(View.VISIBLE);
+                mAppsEmptyView.setVisibility(View.GONE);
+                processData();
+            } else {
+                mScrollView.setVisibility(View.GONE);
+                mAppsEmptyView.setVisibility(View.VISIBLE);
+                mAppsEmptyView.setEmptyContentShow();
+            }
+        }
     }
 
     @Override
     public void httpRequestDidFail(AppsHttpRequest request, String action) {
+        onCancelLoadingDialog();
+        mScrollView.setVisibility(View.GONE);
+        mAppsEmptyView.setVisibility(View.VISIBLE);
+        mAppsEmptyView.setNotNetShow();
     }
 
     /**
@@ -290,7 +344,9 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements A
 
     @Override
     public void onCancelLoadingDialog() {
-
+        if (loginDialog != null) {
+            loginDialog.dismiss();
+        }
     }
 
     @Override

@@ -98,6 +98,7 @@ AppsViewPagerScrollView.AppsViewPagerScrollViewListener {
 		View view = inflater.inflate(R.layout.fragment_tabs_about_merchant_layout5, container, false);
 		initView(view); 
 		initPopview();
+		((ViewGroup) view).addView(popView);
 		return view;
 	}
 	
@@ -275,7 +276,7 @@ AppsViewPagerScrollView.AppsViewPagerScrollViewListener {
 					.getIntrinsicHeight());
 			marker.getIntrinsicHeight();
 			marker.getIntrinsicWidth();
-		
+			popView.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -69,6 +69,7 @@ public class About_MerchantLayout5MapFragment extends AppsNormalFragment {
 		}
 
 		initPopview();
+		((ViewGroup) view).addView(popView);
 		return view;
 	}
 
