@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 import android.os.Looper;
 
+import com.quamerio.base.AppsRootFragment;
 import com.quamerio.shell.home_page.base.lynx.Home_PageBaseLynxFragment;
 import com.quamerio.shell.home_page.base.lynx.Home_PageBaseLynxFragmentActivity;
 import com.quamerio.zhuangshilian.R;
@@ -102,6 +105,13 @@ public final class Backend implements AutoCloseable {
     public static Fragment top(Home_PageBaseLynxFragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.apps_navigation_container);
+    }
+
+    /** Pushes the screen with its arguments on the home page's navigation and returns its view. */
+    public static View push(Home_PageBaseLynxFragmentActivity activity, AppsRootFragment screen, Bundle arguments) {
+        screen.setArguments(arguments);
+        ((AppsRootFragment) top(activity)).push(screen, true);
+        return top(activity).getView();
     }
 
     public static String title(Home_PageBaseLynxFragmentActivity activity) {

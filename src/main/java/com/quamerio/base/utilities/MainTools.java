@@ -97,6 +97,10 @@ public class MainTools {
 		return getFragmentInfo(context, TAB_PRODUCT_LIST);
 	}
 
+	public static AppsFragmentInfo getLynxShopNameListFragmentInfo(Context context) {
+		return getFragmentInfo(context, TAB_SHOP_NAME_LIST);
+	}
+
 	public static AppsFragmentInfo getAboutUs(Context context) {
 		return getFragmentInfo(context, TAB_ABOUT_US);
 	}

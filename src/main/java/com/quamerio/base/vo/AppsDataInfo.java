@@ -32,4 +32,9 @@ public class AppsDataInfo {
 	public String getHomePageSkin() {
 		return Config.getInstance().getValue("skin", null);
 	}
+
+	/** The "assets/..." folder of the home page skin's art. */
+	public String getSkinPath() {
+		return "assets/projectinfo/www/css/skin-" + getHomePageSkin();
+	}
 }

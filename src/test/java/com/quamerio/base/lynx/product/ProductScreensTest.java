@@ -78,9 +78,7 @@ public class ProductScreensTest {
         bundle.putString("categoryCode", code);
         bundle.putString("categoryName", "分类" + code);
         bundle.putString("fromMore", "fromMore");
-        screen.setArguments(bundle);
-        ((AppsRootFragment) Backend.top(activity)).push(screen, true);
-        Backend.top(activity);
+        Backend.push(activity, screen, bundle);
         return screen;
     }
 

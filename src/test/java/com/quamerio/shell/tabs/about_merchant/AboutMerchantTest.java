@@ -153,9 +153,7 @@ public class AboutMerchantTest {
         args.putString("title", "商铺地图");
         args.putString("customizetabId", "T_ABOUT5");
         args.putSerializable("companyInfors", CompanyInfors.createFromJSON(new JSONObject(MERCHANT)));
-        map.setArguments(args);
-        ((AppsRootFragment) Backend.top(activity)).push(map, true);
-        return Backend.top(activity).getView();
+        return Backend.push(activity, map, args);
     }
 
     @Test

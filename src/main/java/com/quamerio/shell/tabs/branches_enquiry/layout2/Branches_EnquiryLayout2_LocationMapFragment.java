@@ -56,6 +56,8 @@ public class Branches_EnquiryLayout2_LocationMapFragment extends AppsNormalFragm
 		mShowBranchesInfors = (BranchesInfors) this.getArguments().get("mShowBranchesInfors");
 		// Relies on onCreate having already set mContext.
 		initPopview();
+		((ViewGroup) view).addView(popView);
+		init();
 		return view;
 	}
 	

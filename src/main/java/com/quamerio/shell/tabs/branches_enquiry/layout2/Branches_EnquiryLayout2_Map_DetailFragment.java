@@ -57,6 +57,7 @@ public class Branches_EnquiryLayout2_Map_DetailFragment extends AppsNormalFragme
 		title = (String) this.getArguments().get("title");
 		initView(view);
 		initPopview();
+		((ViewGroup) view).addView(popView);
 		// With no branch, init() is skipped and the popup stays GONE.
 		if (mShowBranchesInfors != null) {
 			init(); 

@@ -69,6 +69,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetailMap extends AppsNormalFra
 		
 		// initPopview must run before init, because init reads views from popView.
 		initPopview();
+		((ViewGroup) view).addView(popView);
 		// Without branch info the WebView is never set up and no route is requested.
 		if(mSQBranchesInfors!=null){
 			init();
