@@ -60,8 +60,8 @@ public final class Backend implements AutoCloseable {
     /** The request's query and form parameters. */
     public static Map<String, String> params(RecordedRequest request) {
         Map<String, String> params = new HashMap<>();
-        String query = request.getRequestUrl().query();
-        String all = (query == null ? "" : query) + "&" + request.getBody().clone().readUtf8();
+        String target = request.getRequestLine().split(" ")[1];
+        String all = target.substring(target.indexOf('?') + 1) + "&" + request.getBody().clone().readUtf8();
         for (String pair : all.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {

@@ -25,6 +25,21 @@ public class MainTools {
 	public static final String TAB_ABOUT_US = "AboutMerchant";
 	public static final String TAB_SHOP_NAME_LIST = "ShopNameList";
 
+	/** The tab that a push notification asked the home page to open. */
+	public static String tabID;
+
+	public static void setAppInfo(Context context, String appInfo) {
+		AppsLocalConfig.saveConfig(context, "cache.data", "appInfo", appInfo, AppsLocalConfig.TYPE_STRING, true);
+	}
+
+	public static void setMinaInfo(Context context, String minaInfo) {
+		AppsLocalConfig.saveConfig(context, "cache.data", "minaInfo", minaInfo, AppsLocalConfig.TYPE_STRING, true);
+	}
+
+	public static void setPointSet(Context context, String pointSet) {
+		AppsLocalConfig.saveConfig(context, "cache.data", "pointSet", pointSet, AppsLocalConfig.TYPE_STRING, true);
+	}
+
 	/**
 	 * Unwraps a JSONP reply, name(...) with an optional trailing semicolon, to the JSON inside;
 	 * anything else is returned as it is.

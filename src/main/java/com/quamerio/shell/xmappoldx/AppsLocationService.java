@@ -1,6 +1,9 @@
 package com.quamerio.shell.xmappoldx;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,8 +19,10 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.quamerio.base.AppsLocation;
+import com.quamerio.base.utilities.AppsCommonUtil;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.utilities.AppsLog;
+import com.quamerio.zhuangshilian.R;
 
 /**
  * Service that runs the Baidu location client and stores every fix it receives. It can be started,
@@ -47,6 +52,13 @@ public class AppsLocationService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		// Started through startForegroundService, the service must go to the foreground at once.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+			manager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_LOW));
+			startForeground(1, new Notification.Builder(this, TAG).setSmallIcon(R.drawable.icon_location)
+					.setContentTitle(AppsCommonUtil.getAppName(this)).build());
+		}
 		handler = new Handler();
 		// On API 23+ without fine location permission the search is not started;
 		// searchLocationRunnable re-checks every second until it is granted.

@@ -131,6 +131,7 @@ public class AppsSplashActivity extends AppsPredoActivity {
         initOther();
         initData();
         getLocation();
+        startLocationService();
 
         // Runs last: it either plays the cached splash or jumps, and the jump first checks the
         // permissions the steps above may lack.
@@ -262,6 +263,7 @@ public class AppsSplashActivity extends AppsPredoActivity {
             initOther();
             initData();
             getLocation();
+            startLocationService();
             jumpToActivity();
         } else if (requestCode == REQUEST_NECESSARY_PERMISSION_FOR_HOMEPAGE) {
             String mAppName = AppsCommonUtil.getAppName(getApplicationContext());
