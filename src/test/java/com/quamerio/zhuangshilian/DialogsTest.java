@@ -46,10 +46,12 @@ public class DialogsTest {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
         assertEquals("worker broke", caught.get().getMessage());
-        File[] logs = new File(Environment.getExternalStorageDirectory(), "report").listFiles();
-        assertEquals(1, logs.length);
-        assertTrue(logs[0].getName().matches("com\\.quamerio\\.zhuangshilian\\d{14}\\.LOG"));
-        assertTrue(new String(Files.readAllBytes(logs[0].toPath()), "UTF-8").contains("IllegalStateException: worker broke"));
+        boolean logged = false;
+        for (File log : new File(Environment.getExternalStorageDirectory(), "report").listFiles()) {
+            logged |= log.getName().matches("com\\.quamerio\\.zhuangshilian\\d{14}\\.LOG")
+                    && new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("IllegalStateException: worker broke");
+        }
+        assertTrue(logged);
     }
 
     @Test

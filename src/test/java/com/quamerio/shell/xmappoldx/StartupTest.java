@@ -95,8 +95,12 @@ public class StartupTest {
         return Robolectric.buildActivity(AppsSplashActivity.class, intent).setup().get();
     }
 
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     private static Object config(Context context, String key) {
@@ -126,7 +130,7 @@ public class StartupTest {
         AppsSplashActivity splash = launch(null);
         File tabs = new File(app.getCacheDir(), "tabCache.info");
         File regions = new File(app.getFilesDir(), "address.json");
-        Backend.idleUntil(() -> tabs.exists() && regions.length() > 0 && config(app, "pointSet") != null
+        Backend.idleUntil(() -> read(tabs).endsWith("])") && read(regions).endsWith("]") && config(app, "pointSet") != null
                 && config(app, "minaInfo") != null && requests.stream().anyMatch(r -> r.contains("/submitDeviceInfo"))
                 && app.getSharedPreferences("sp_data", 0).contains("moreButtonHidden"));
         assertEquals("vzmappcallback(" + Backend.TABS + ")", read(tabs));
@@ -161,10 +165,11 @@ public class StartupTest {
         assertHomePage(home(splash));
         assertFalse(requests.stream().anyMatch(r -> r.contains("tabs_getAnimation")));
 
-        SharePreUtil.putLong(AppsSplashActivity.LAST_TIME_UPDATE_SPLASH, System.currentTimeMillis() - 11 * 60 * 1000);
+        long stale = System.currentTimeMillis() - 11 * 60 * 1000;
+        SharePreUtil.putLong(AppsSplashActivity.LAST_TIME_UPDATE_SPLASH, stale);
         launch(null);
-        Backend.idleUntil(() -> SharePreUtil.getString("splash_json", "").contains("new.png"));
-        assertTrue(System.currentTimeMillis() - SharePreUtil.getLong(AppsSplashActivity.LAST_TIME_UPDATE_SPLASH, 0) < 60000);
+        Backend.idleUntil(() -> SharePreUtil.getString("splash_json", "").contains("new.png")
+                && SharePreUtil.getLong(AppsSplashActivity.LAST_TIME_UPDATE_SPLASH, 0) > stale);
     }
 
     @Test

@@ -1,18 +1,9 @@
 package com.quamerio.base.vo.nh;
 
-import java.util.List;
+import com.quamerio.base.bean.SplashEntity;
 
 /**
- * The splash animation of the app: its image URLs.
+ * The splash animation of the app, as its cached reply holds it: its image URLs.
  */
-public class AnimationInfo {
-	private List<String> imageURL;
-
-	public List<String> getImageURL() {
-		return imageURL;
-	}
-
-	public void setImageURL(List<String> imageURL) {
-		this.imageURL = imageURL;
-	}
+public class AnimationInfo extends SplashEntity {
 }
