@@ -210,7 +210,7 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements A
     private void initPopview() {
         popView = mContext.getLayoutInflater().inflate(
                 R.layout.activity_tabs_about_merchant_layout3_viewmap, null);
-        // Inflated with no parent, so it is not part of the fragment's layout. It stays hidden
+        // Inflated with no parent; onCreateView adds it to the fragment's layout. It stays hidden
         // until processData fills in the company name.
         popView.setVisibility(View.GONE);
         popView.setOnClickListener(this);

@@ -79,7 +79,7 @@ public class Branches_EnquiryLayout2_LocationMapFragment extends AppsNormalFragm
 	}
 	
 	private void initPopview() {
-		// Inflated with no parent, so it is not attached to the returned view. It stays GONE until
+		// Inflated with no parent; onCreateView adds it to the returned view. It stays GONE until
 		// init() fills it.
 		popView = mContext.getLayoutInflater().inflate(R.layout.fragment_tabs_branches_enquiry_layout2_location_fullmap, null);
 		popView.setVisibility(View.GONE);
