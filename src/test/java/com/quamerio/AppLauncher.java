@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quamerio.zhuangshilian.R;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -72,6 +74,8 @@ public class AppLauncher {
         }
         View screen = current.getWindow().getDecorView();
         System.out.println("screen: " + current.getClass().getName());
+        View title = current.findViewById(R.id.apps_navigation_title);
+        System.out.println("title: " + (title instanceof TextView ? ((TextView) title).getText() : current.getTitle()));
         printTexts(screen);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
