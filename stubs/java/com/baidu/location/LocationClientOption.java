@@ -3,7 +3,6 @@ package com.baidu.location;
 
 public class LocationClientOption {
     boolean openGps;
-    String coorType;
     int scanSpan;
 
     public void setOpenGps(boolean openGps) {
@@ -12,7 +11,6 @@ public class LocationClientOption {
 
     /** Kept for callers; fixes are delivered in Android's coordinates whatever the type. */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** Milliseconds between fixes while started. */

@@ -23,10 +23,8 @@ public class AppsHttpRequest {
 		void httpRequestDidFail(AppsHttpRequest request, String action);
 	}
 
-	private final Context context;
-
+	/** The context is not needed: the request runs on the shared OkHttp client. */
 	public AppsHttpRequest(Context context) {
-		this.context = context;
 	}
 
 	public void post(final AppsHttpRequestListener listener, final String url, Map<String, String> params) {

@@ -5,17 +5,11 @@ import android.content.SharedPreferences;
 
 public class SharedPreferencesUtils {
 
-	/** Stores a boolean, number or string under the key; anything else as its text. */
+	/** Stores a boolean under the key; anything else as its text. */
 	public static void putDataToSp(Context context, String key, Object value) {
 		SharedPreferences.Editor editor = context.getSharedPreferences("sp_data", Context.MODE_PRIVATE).edit();
 		if (value instanceof Boolean) {
 			editor.putBoolean(key, (Boolean) value);
-		} else if (value instanceof Integer) {
-			editor.putInt(key, (Integer) value);
-		} else if (value instanceof Long) {
-			editor.putLong(key, (Long) value);
-		} else if (value instanceof Float) {
-			editor.putFloat(key, (Float) value);
 		} else {
 			editor.putString(key, String.valueOf(value));
 		}
