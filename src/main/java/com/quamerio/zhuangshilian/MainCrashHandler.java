@@ -158,12 +158,14 @@ public class MainCrashHandler implements Thread.UncaughtExceptionHandler {
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
+                    if (onConfirmListener != null) {
+                        onConfirmListener.onClick(alertDialog, DialogInterface.BUTTON_POSITIVE);
+                    }
                 }
             });
 
             // setContentView must follow show(), since show() installs the builder's layout.
-            // Replacing it hides the positive button, and tv_confirm only dismisses without
-            // calling onConfirmListener.
+            // Replacing it hides the positive button, so tv_confirm does the button's work.
             alertDialog.show();
 
             Window window = alertDialog.getWindow();

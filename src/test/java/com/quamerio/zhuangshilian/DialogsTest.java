@@ -55,15 +55,22 @@ public class DialogsTest {
     }
 
     @Test
-    public void errorDialogShowsTheMessage() {
+    public void errorDialogShowsTheMessageAndConfirms() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MainCrashHandler.showErrorDialog(activity, "出错了", null);
+        final int[] clicked = {0};
+        MainCrashHandler.showErrorDialog(activity, "出错了", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                clicked[0] = which;
+            }
+        });
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("出错了", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertFalse(dialog.isShowing());
+        assertEquals(DialogInterface.BUTTON_POSITIVE, clicked[0]);
     }
 
     @Test

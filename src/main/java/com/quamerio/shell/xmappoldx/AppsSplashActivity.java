@@ -313,6 +313,21 @@ public class AppsSplashActivity extends AppsPredoActivity {
         }
     }
 
+    /**
+     * Back from the app's details settings: with every permission now held, startup goes on as
+     * after a grant; otherwise jumpToActivity asks again.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_START_SETTINGS) {
+            if (checkDeniedPermission().length == 0) {
+                onRequestPermissionsResult(requestCode, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
+            } else {
+                jumpToActivity();
+            }
+        }
+    }
 
     private void getLocation() {
         try {
@@ -594,8 +609,8 @@ public class AppsSplashActivity extends AppsPredoActivity {
             intent.putExtra("fragment", fragName);
             intent.setClassName(this, className);
             startActivity(intent);
-            // finish() does not end onCreate, so the remaining startup calls, including
-            // getSplashData, still run after this returns.
+            // finish() does not end onCreate, so the remaining startup calls still run after this
+            // returns; jumpToActivity then does nothing.
             this.finish();
         }
     }
@@ -687,6 +702,10 @@ public class AppsSplashActivity extends AppsPredoActivity {
      * 跳转主界面
      */
     public void jumpToActivity() {
+        // initActivityData has already opened the home page for a push's tabID.
+        if (isFinishing()) {
+            return;
+        }
         // Navigation waits on permissions. While any is denied, only the explanation dialog is
         // shown and this returns; onRequestPermissionsResult calls this again after a grant.
         String[] newPermission = checkDeniedPermission();

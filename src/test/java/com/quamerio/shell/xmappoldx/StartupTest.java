@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -194,19 +195,42 @@ public class StartupTest {
         assertTrue(((TextView) again.findViewById(R.id.tv_msg)).getText().toString().startsWith("由于获取不了存储空间、地理位置"));
         assertNull(home(splash));
 
+        again.findViewById(R.id.btn_confirm).performClick();
+        Intent settings = shadowOf(splash).peekNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertNotSame(again, ShadowDialog.getLatestDialog());
+        assertNull(home(splash));
         shadowOf(app).grantPermissions(PERMISSIONS);
-        splash.onRequestPermissionsResult(request.requestCode, PERMISSIONS, new int[PERMISSIONS.length]);
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertHomePage(home(splash));
     }
 
+    private static int homeStarts(Activity splash) {
+        int starts = 0;
+        while (home(splash) != null) {
+            starts++;
+        }
+        return starts;
+    }
+
     @Test
-    public void tabIdLaunchOpensTheHomePageAtOnce() {
+    public void tabIdLaunchOpensTheHomePageOnceAtOnce() throws Exception {
+        shadowOf(app).grantPermissions(PERMISSIONS);
         Intent intent = new Intent(app, AppsSplashActivity.class).putExtra("tabID", "T_ABOUT3");
         AppsSplashActivity splash = launch(intent);
-        Intent home = home(splash);
+        Intent home = shadowOf(splash).peekNextStartedActivity();
         assertHomePage(home);
         assertEquals("T_ABOUT3", home.getStringExtra("tabID"));
         assertEquals("T_ABOUT3", MainTools.tabID);
+        Backend.idleUntil(() -> read(new File(app.getCacheDir(), "tabCache.info")).endsWith("])"));
+        assertEquals(1, homeStarts(splash));
+
+        SharePreUtil.putString("splash_json", "{\"imageURL\":[\"http://mg.quamerio.com/a.png\"]}");
+        SharePreUtil.putLong(AppsSplashActivity.LAST_TIME_UPDATE_SPLASH, System.currentTimeMillis());
+        splash = launch(intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(1, homeStarts(splash));
     }
 
     /** The geocoder of a device that places every fix in Shanghai. */

@@ -101,14 +101,18 @@ public class AboutMerchantTest {
     }
 
     @Test
-    public void layout3ShowsTheMerchantDialsAndOpensDirections() throws Exception {
+    public void layout3ShowsTheMerchantDialsAndEnlargesItsMap() throws Exception {
         View view = openTab(2);
         assertDetailsShow(view);
         assertEquals("装饰链家居馆", text(view, R.id.map_title));
         assertEquals(View.VISIBLE, view.findViewById(R.id.popview).getVisibility());
-        Bundle link = openBubble(view);
-        assertEquals("装饰链家居馆", link.getString("title"));
-        assertTrue(link.getString("link").contains("origin=latlng:0,0|name:我&destination=latlng:31.18,121.43|name:装饰链家居馆"));
+        view.findViewById(R.id.popview).performClick();
+        Fragment map = Backend.top(activity);
+        assertTrue(map instanceof About_MerchantLayout3MapFragment);
+        assertEquals("关于我们", map.getArguments().getString("title"));
+        assertEquals("T_ABOUT3", map.getArguments().getString("customizetabId"));
+        assertEquals("漕溪北路 88 号", text(map.getView(), R.id.full_map_company_name));
+        assertEquals(View.VISIBLE, map.getView().findViewById(R.id.full_map_company_name).getVisibility());
         assertEquals("装饰链家居馆", Backend.title(activity));
     }
 
@@ -157,12 +161,7 @@ public class AboutMerchantTest {
     }
 
     @Test
-    public void mapScreensShowTheAddressAndNavigate() throws Exception {
-        View map3 = pushMap(new About_MerchantLayout3MapFragment());
-        assertEquals("漕溪北路 88 号", text(map3, R.id.full_map_company_name));
-        assertEquals(View.VISIBLE, map3.findViewById(R.id.full_map_company_name).getVisibility());
-        assertEquals("装饰链家居馆", Backend.title(activity));
-
+    public void layout5MapShowsTheAddressAndNavigates() throws Exception {
         View map5 = pushMap(new About_MerchantLayout5MapFragment());
         assertEquals("漕溪北路 88 号", text(map5, R.id.full_map_company_name));
         assertEquals("商铺地图", Backend.title(activity));

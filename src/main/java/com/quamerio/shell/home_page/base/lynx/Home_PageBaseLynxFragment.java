@@ -1,6 +1,7 @@
 package com.quamerio.shell.home_page.base.lynx;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home page's first screen: the cached tabs by title. Opening one pushes that tab's screen
- * with its AppsFragmentInfo.
+ * The home page's first screen: the cached tabs that name a screen, by title. Opening one pushes
+ * that tab's screen with its AppsFragmentInfo.
  */
 public class Home_PageBaseLynxFragment extends AppsRootFragment {
 	private static final String TAG = Home_PageBaseLynxFragment.class.getSimpleName();
@@ -30,10 +31,14 @@ public class Home_PageBaseLynxFragment extends AppsRootFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ListView list = new ListView(getActivity());
 		list.setId(R.id.home_page_tab_list);
-		tabs = MainTools.getTabList(getActivity());
+		tabs = new ArrayList<TabBarEntity>();
 		List<String> titles = new ArrayList<String>();
-		for (TabBarEntity tab : tabs) {
-			titles.add(tab.getTitle());
+		for (TabBarEntity tab : MainTools.getTabList(getActivity())) {
+			// A tab that names no screen stays in the cache for the screens that read it.
+			if (!TextUtils.isEmpty(tab.getFragmentName())) {
+				tabs.add(tab);
+				titles.add(tab.getTitle());
+			}
 		}
 		list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, titles));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -42,6 +47,16 @@ public class Home_PageBaseLynxFragment extends AppsRootFragment {
 				openTab(tabs.get(position));
 			}
 		});
+		// A push's tabID opens its tab once, as a tap on its row does, so back returns to the list.
+		String tabID = getArguments() == null ? null : getArguments().getString("tabID");
+		if (tabID != null) {
+			getArguments().remove("tabID");
+			for (TabBarEntity tab : tabs) {
+				if (tabID.equals(tab.getCustomizeTabId())) {
+					openTab(tab);
+				}
+			}
+		}
 		return list;
 	}
 

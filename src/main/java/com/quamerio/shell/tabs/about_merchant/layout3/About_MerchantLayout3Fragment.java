@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.quamerio.base.AppsRootFragment;
-import com.quamerio.base.navilocation.NaviMapLinKFragment;
 import com.quamerio.base.utilities.AppsCommonUtil;
 import com.quamerio.base.utilities.AppsHttpRequest;
 import com.quamerio.base.utilities.AppsImageFactory;
@@ -105,19 +104,14 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements A
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.popview:
-            if (companyInfors != null) {
-                String lat = (String) AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0", 5);
-                String lon = (String) AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0", 5);
-                String url = "http://api.map.baidu.com/direction?origin=latlng:" + lat + "," + lon + "|name:我"
-                        + "&destination=latlng:" + companyInfors.getLatitude() + "," + companyInfors.getLongitude()
-                        + "|name:" + companyInfors.getName() + "&mode=driving&output=html&src=导航&region=quamerio";
-                NaviMapLinKFragment mSLinkFragment = new NaviMapLinKFragment();
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("title", companyInfors.getName());
-                bundle.putSerializable("link", url);
-                mSLinkFragment.setArguments(bundle);
-                navigationFragment.pushNext(mSLinkFragment, true);
-            }
+            // The bubble enlarges the map: the map screen shows the merchant that is shown here.
+            About_MerchantLayout3MapFragment mapFragment = new About_MerchantLayout3MapFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("title", fragmentInfo.getTitle());
+            bundle.putString("customizetabId", fragmentInfo.getCustomizeTabId());
+            bundle.putSerializable("companyInfors", companyInfors);
+            mapFragment.setArguments(bundle);
+            navigationFragment.pushNext(mapFragment, true);
             break;
         case R.id.call_phone:
             // ACTION_DIAL opens the dialer without placing the call; a missing dialer is ignored.

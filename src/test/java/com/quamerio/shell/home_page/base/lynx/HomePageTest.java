@@ -2,6 +2,8 @@ package com.quamerio.shell.home_page.base.lynx;
 
 import static org.junit.Assert.*;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.quamerio.Backend;
@@ -10,6 +12,7 @@ import com.quamerio.zhuangshilian.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,7 +27,7 @@ public class HomePageTest {
         try (Backend backend = new Backend(r -> new MockResponse().setResponseCode(500))) {
             Home_PageBaseLynxFragmentActivity activity = Backend.homePage();
             ListView tabs = activity.findViewById(R.id.home_page_tab_list);
-            assertEquals(4, tabs.getAdapter().getCount());
+            assertEquals(3, tabs.getAdapter().getCount());
             assertEquals("关于我们", tabs.getAdapter().getItem(2));
             assertEquals("装饰链", Backend.title(activity));
 
@@ -36,7 +39,27 @@ public class HomePageTest {
             activity.onBackPressed();
             assertTrue(Backend.top(activity) instanceof Home_PageBaseLynxFragment);
             assertEquals("装饰链", Backend.title(activity));
-            assertEquals(4, ((ListView) activity.findViewById(R.id.home_page_tab_list)).getAdapter().getCount());
+            assertEquals(3, ((ListView) activity.findViewById(R.id.home_page_tab_list)).getAdapter().getCount());
+        }
+    }
+
+    private static Fragment startedWith(String tabID) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Home_PageBaseLynxFragmentActivity.class)
+                .putExtra("fragment", Home_PageBaseLynxFragment.class.getName()).putExtra("tabID", tabID);
+        return Backend.top(Robolectric.buildActivity(Home_PageBaseLynxFragmentActivity.class, intent).setup().get());
+    }
+
+    @Test
+    public void aPushedTabIdOpensItsTabOnce() throws Exception {
+        Backend.cacheTabs(RuntimeEnvironment.getApplication(), Backend.TABS);
+        try (Backend backend = new Backend(r -> new MockResponse().setResponseCode(500))) {
+            assertTrue(startedWith("T_UNKNOWN") instanceof Home_PageBaseLynxFragment);
+            LynxProductListLayoutSortFragment screen = (LynxProductListLayoutSortFragment) startedWith("T_PRODUCT");
+            assertEquals("T_PRODUCT", screen.fragmentInfo.getCustomizeTabId());
+            Home_PageBaseLynxFragmentActivity activity = (Home_PageBaseLynxFragmentActivity) screen.getActivity();
+            activity.onBackPressed();
+            assertTrue(Backend.top(activity) instanceof Home_PageBaseLynxFragment);
+            assertFalse(activity.isFinishing());
         }
     }
 }
