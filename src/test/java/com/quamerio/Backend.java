@@ -96,8 +96,13 @@ public final class Backend implements AutoCloseable {
 
     /** The home page as the splash opens it. */
     public static Home_PageBaseLynxFragmentActivity homePage() {
+        return homePage(null);
+    }
+
+    /** The home page as the splash opens it for a push's tabID. */
+    public static Home_PageBaseLynxFragmentActivity homePage(String tabID) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Home_PageBaseLynxFragmentActivity.class);
-        intent.putExtra("fragment", Home_PageBaseLynxFragment.class.getName());
+        intent.putExtra("fragment", Home_PageBaseLynxFragment.class.getName()).putExtra("tabID", tabID);
         return Robolectric.buildActivity(Home_PageBaseLynxFragmentActivity.class, intent).setup().get();
     }
 

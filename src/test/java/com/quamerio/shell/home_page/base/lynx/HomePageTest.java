@@ -2,7 +2,6 @@ package com.quamerio.shell.home_page.base.lynx;
 
 import static org.junit.Assert.*;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
@@ -12,7 +11,6 @@ import com.quamerio.zhuangshilian.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,9 +42,7 @@ public class HomePageTest {
     }
 
     private static Fragment startedWith(String tabID) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Home_PageBaseLynxFragmentActivity.class)
-                .putExtra("fragment", Home_PageBaseLynxFragment.class.getName()).putExtra("tabID", tabID);
-        return Backend.top(Robolectric.buildActivity(Home_PageBaseLynxFragmentActivity.class, intent).setup().get());
+        return Backend.top(Backend.homePage(tabID));
     }
 
     @Test
