@@ -224,7 +224,7 @@ public class ProjectDB extends SDCardSQLiteOpenHelper {
     }
 
     /**
-     * -1 means no database or no result row; otherwise the value is the row count.
+     * -1 means no database, no result row or a failed query; otherwise the value is the row count.
      */
     public synchronized int getCount() {
         SQLiteDatabase db = getReadableDatabase();
@@ -244,6 +244,7 @@ public class ProjectDB extends SDCardSQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            resultStr = -1;
         } finally {
             if (cursor != null)
                 cursor.close();

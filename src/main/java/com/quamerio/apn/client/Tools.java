@@ -48,12 +48,11 @@ public class Tools {
 	 * after "quamerio" and the device part.
 	 */
 	public String genDeviceID() {
-		// Without the phone state permission, fall back to a fixed ID
+		// Without the phone state permission, the ID has no device part
 		if (Build.VERSION.SDK_INT >= 23
 				&&  PackageManager.PERMISSION_GRANTED!=ctx.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) )
 	{
-			 // Every device lacking the permission shares this same ID.
-			 return "quamerio";
+			 return ("quamerio" + UUID.randomUUID().toString()).replaceAll("-", "");
 		}
 
 		TelephonyManager TelephonyMgr = (TelephonyManager) ctx

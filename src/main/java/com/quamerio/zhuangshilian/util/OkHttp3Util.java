@@ -1,14 +1,15 @@
 package com.quamerio.zhuangshilian.util;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -188,10 +189,9 @@ public class OkHttp3Util {
      * @param callback 处理结果回调
      */
     public static void postBitmapImage(@NonNull String url, @NonNull Bitmap bitmap, Callback callback) {
-        // These are raw pixels copied from the bitmap, not PNG or JPEG data. A 100 x 100 ARGB_8888
-        // bitmap gives 40,000 bytes.
+        // The bitmap is sent as PNG data, which carries its size and format.
         byte[] image = getBytesFromBitmap(bitmap);
-        MediaType mediaType = MediaType.parse(TYPE_IMAGE);
+        MediaType mediaType = MediaType.parse(TYPE_IMAGE_PNG);
         RequestBody requestBody = RequestBody.create(mediaType, image);
         request(url, requestBody, callback);
     }
@@ -260,7 +260,7 @@ public class OkHttp3Util {
         // build throws IllegalStateException when params, headers/body, bodies and parts are all
         // absent, because a multipart body needs at least one part.
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.ALTERNATIVE);
+        builder.setType(MultipartBody.FORM);
         //添加参数
         if (params != null && params.size() > 0) {
             Set<String> keySet = params.keySet();
@@ -337,9 +337,9 @@ public class OkHttp3Util {
                     String key = ite.next();
                     urlBuilder.append(key);
                     urlBuilder.append("=");
-                    // Values go in as their toString text with no encoding; a null value appears
-                    // as "null".
-                    urlBuilder.append(params.get(key));
+                    // Values go in as their URL-encoded toString text; a null value appears as
+                    // "null".
+                    urlBuilder.append(Uri.encode(String.valueOf(params.get(key))));
                     urlBuilder.append("&");
                 }
                 url = urlBuilder.toString(); //去掉最后的 &
@@ -353,7 +353,7 @@ public class OkHttp3Util {
                     urlBuilder.append("&");
                     urlBuilder.append(key);
                     urlBuilder.append("=");
-                    urlBuilder.append(params.get(key));
+                    urlBuilder.append(Uri.encode(String.valueOf(params.get(key))));
                 }
                 url = urlBuilder.toString();
             }
@@ -369,11 +369,9 @@ public class OkHttp3Util {
      */
     private static byte[] getBytesFromBitmap(Bitmap bitmap) {
         if (bitmap != null) {
-            // The buffer is sized to the bitmap's byte count so copyPixelsToBuffer fits every
-            // pixel.
-            ByteBuffer byteBuffer = ByteBuffer.allocate(bitmap.getByteCount());
-            bitmap.copyPixelsToBuffer(byteBuffer);
-            return byteBuffer.array();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return out.toByteArray();
         }
         return null;
     }

@@ -64,7 +64,7 @@ public class ToolsTest {
         shadowOf(locationManager).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
         String body = takeBody();
-        assertTrue(body, body.contains("token=quamerio&"));
+        assertTrue(body, body.matches("token=quamerio[0-9a-f]{32}&.*"));
         assertTrue(body, body.contains("appID=zhuangshilian&"));
         assertTrue(body, body.contains("latitude=31.25&longitude=121.5"));
         shadowOf(Looper.getMainLooper()).idleFor(11, TimeUnit.SECONDS);

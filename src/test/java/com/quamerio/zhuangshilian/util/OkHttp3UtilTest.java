@@ -2,6 +2,9 @@ package com.quamerio.zhuangshilian.util;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,10 +58,11 @@ public class OkHttp3UtilTest {
         Map<String, Object> query = new LinkedHashMap<>();
         query.put("a", 1);
         query.put("b", "x");
+        query.put("c", "1&d=2#3");
         OkHttp3Util.get(server.url("/list").toString(), query, ignore);
         RecordedRequest get = take();
         assertEquals("GET", get.getMethod());
-        assertEquals("/list?a=1&b=x", get.getPath());
+        assertEquals("/list?a=1&b=x&c=1%26d%3D2%233", get.getPath());
 
         Map<String, String> form = new LinkedHashMap<>();
         form.put("name", "v");
@@ -98,7 +102,13 @@ public class OkHttp3UtilTest {
         assertTrue(body.contains("name=\"title\""));
 
         OkHttp3Util.post(url, attrs, null, null, null, null, ignore);
-        assertTrue(take().getHeader("Content-Type").startsWith("multipart/alternative; boundary="));
+        assertTrue(take().getHeader("Content-Type").startsWith("multipart/form-data; boundary="));
+
+        OkHttp3Util.postBitmapImage(url, Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888), ignore);
+        RecordedRequest bitmap = take();
+        assertEquals("image/png", bitmap.getHeader("Content-Type"));
+        byte[] png = bitmap.getBody().readByteArray();
+        assertEquals(3, BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
     }
 
     private RecordedRequest take() throws InterruptedException {
