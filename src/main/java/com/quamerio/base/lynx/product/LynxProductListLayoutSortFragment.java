@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -171,6 +172,11 @@ public class LynxProductListLayoutSortFragment extends AppsRootFragment implemen
 						// The position indexes list_category, so the left adapter must show that
 						// same list in the same order.
 						currentProductCategory = list_category.get(position);
+						// The grid is emptied until this category's children arrive.
+						if (rightAdapter != null) {
+							right_list_category.clear();
+							rightAdapter.notifyDataSetChanged();
+						}
 						if (currentProductCategory != null
 								&& currentProductCategory.getCode() != null) {
 							Map<String, String> params = new HashMap<String, String>();
@@ -344,7 +350,7 @@ public class LynxProductListLayoutSortFragment extends AppsRootFragment implemen
 				String json = MainTools.subString(responseData);
 				Gson gson = new Gson();
 				// This branch parses with Gson, so a malformed reply raises JsonSyntaxException
-				// and is caught below. The catch covers nothing else.
+				// and is caught below, as is the top-level list's JSONException.
 				right_list_category = gson.fromJson(json,
 						new TypeToken<List<ProductCategoryBean>>() {
 						}.getType());
@@ -357,7 +363,7 @@ public class LynxProductListLayoutSortFragment extends AppsRootFragment implemen
 					rightAdapter.notifyDataSetChanged();
 				}
 			}
-		} catch (JsonSyntaxException e) {
+		} catch (JsonSyntaxException | JSONException e) {
 			Log.e(TAG, Log.getStackTraceString(e));
 		}
 

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.quamerio.base.AppsNormalFragment;
 import com.quamerio.base.AppsRootFragment;
 import com.quamerio.base.AppsShowHomePageAdapter;
@@ -211,14 +212,19 @@ public class LynxProductListLayoutSortSecondFragment extends
 		if (TextUtils.isEmpty(responseData)) {
 			return;
 		}
-		// Replies of 15 characters or fewer are not unwrapped and leave resuilt empty. There is no
-		// try/catch here, so an exception from JSON.parseArray leaves this method.
+		// Replies of 15 characters or fewer are not unwrapped and leave resuilt empty. A reply that
+		// does not parse is dropped, as a failed request is.
 		String resuilt = "";
 		if (responseData.length() > 15) {
 			resuilt = MainTools.subString(responseData);
 		}
-		list_category = JSON.parseArray(resuilt,
-				ProductCategoryBean.class);
+		try {
+			list_category = JSON.parseArray(resuilt,
+					ProductCategoryBean.class);
+		} catch (JSONException e) {
+			Log.e("data--------", Log.getStackTraceString(e));
+			return;
+		}
 		if (list_category != null && list_category.size() > 0) {
 			// The adapter is created around the first non-empty list only.
 			if (adapter == null) {

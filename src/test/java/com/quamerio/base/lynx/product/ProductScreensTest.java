@@ -49,6 +49,8 @@ public class ProductScreensTest {
         } else if ("C01".equals(p.get("categoryCode"))) {
             body = "[{\"id\":\"11\",\"code\":\"C0101\",\"itemName\":\"实木地板\",\"customizeTabId\":\"T_PRODUCT\"},"
                     + "{\"id\":\"12\",\"code\":\"C0102\",\"itemName\":\"复合地板\",\"customizeTabId\":\"T_PRODUCT\"}]";
+        } else if ("C08".equals(p.get("categoryCode"))) {
+            body = "[{\"code\":";
         } else if ("C02".equals(p.get("categoryCode"))) {
             body = "[{\"id\":\"21\",\"code\":\"C0201\",\"itemName\":\"釉面砖\",\"customizeTabId\":\"T_SUB\"}]";
         }
@@ -116,7 +118,7 @@ public class ProductScreensTest {
     }
 
     @Test
-    public void failedRequestsCloseTheDialogAndKeepWhatWasShown() throws Exception {
+    public void failedRequestsCloseTheDialogAndLeaveNoStaleSubcategories() throws Exception {
         LynxProductListLayoutSortFragment screen = openProductTab();
         GridView grid = screen.getView().findViewById(R.id.homepage_produt_sort_grid);
         Backend.idleUntil(() -> count(grid) == 2);
@@ -124,13 +126,25 @@ public class ProductScreensTest {
         ((ListView) screen.getView().findViewById(R.id.homepage_produt_sort_left)).performItemClick(null, 1, 1);
         Thread.sleep(300);
         Backend.idleUntil(() -> backend.server.getRequestCount() == 3);
-        assertEquals(2, count(grid));
+        assertEquals(0, count(grid));
 
         activity.onBackPressed();
         Backend.top(activity);
         LynxProductListLayoutSortFragment again = openProductTab();
         Backend.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, count(again.getView().findViewById(R.id.homepage_produt_sort_left)));
+    }
+
+    @Test
+    public void malformedRepliesOnlyCloseTheDialog() throws Exception {
+        categories = "[{\"code\":\"C01\",";
+        ListView left = openProductTab().getView().findViewById(R.id.homepage_produt_sort_left);
+        Backend.idleUntil(() -> backend.server.getRequestCount() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, count(left));
+
+        AppsRootFragment second = pushSecondLevel("C08");
+        Backend.idleUntil(() -> backend.server.getRequestCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        assertSame(second, Backend.top(activity));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -168,6 +169,6 @@ public class AboutMerchantTest {
         map5.findViewById(R.id.nav_button).performClick();
         Bundle link = Backend.top(activity).getArguments();
         assertEquals("商铺", link.getString("title"));
-        assertTrue(link.getString("link").contains("origin=latlng:0,0|name:我&destination=latlng:31.18,121.43|name:商铺地图"));
+        assertTrue(link.getString("link").contains("origin=latlng:0,0|name:我&destination=latlng:31.18,121.43|name:" + Uri.encode("商铺地图") + "&mode="));
     }
 }

@@ -412,7 +412,7 @@ AppsViewPagerScrollView.AppsViewPagerScrollViewListener {
 				sb.append(",");
 				sb.append(companyInfors.getLongitude());
 				sb.append("|name:");
-				sb.append(companyInfors.getName());
+				sb.append(Uri.encode(companyInfors.getName()));
 				sb.append("&mode=driving&output=html&src=导航&region=quamerio");
 				String url=sb.toString();
 				

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -142,7 +143,7 @@ public class About_MerchantLayout5MapFragment extends AppsNormalFragment {
 		sb.append(",");
 		sb.append(companyInfors.getLongitude());
 		sb.append("|name:");
-		sb.append(title);
+		sb.append(Uri.encode(title));
 		sb.append("&mode=driving&output=html&src=导航&region=quamerio");
 		String url = sb.toString();
 

@@ -133,9 +133,9 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetailImageZoom extends AppsNor
 
 				
 				if (imageUr != null && imageUr.length() != 0) {
-					// The cache name is the text after the last "/", so ".../a/b.png" becomes
-					// "b.png" and URLs with the same last segment share one file.
-					fileName = imageUr.substring(imageUr.lastIndexOf("/") + 1);
+					// The cache name is the URL's hash and the text after the last "/", so
+					// ".../a/b.png" becomes "<hash>_b.png" and each URL has its own file.
+					fileName = Integer.toHexString(imageUr.hashCode()) + "_" + imageUr.substring(imageUr.lastIndexOf("/") + 1);
 				}
 				File mDir = new File(MROOT_DIR);
 				if(!mDir.exists()){
@@ -173,6 +173,10 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetailImageZoom extends AppsNor
 					HttpEntity entity = response.getEntity();
 					InputStream inputStream = entity.getContent();
 					Bitmap image = BitmapFactory.decodeStream(inputStream,null, options);
+					if (image == null) {
+						sFile.delete();
+						return null;
+					}
 					FileOutputStream fos = new FileOutputStream(sFile);
 					// The image is always stored as PNG, whatever the source format.
 					image.compress(Bitmap.CompressFormat.PNG, 100, fos);

@@ -2,6 +2,7 @@ package com.quamerio.shell.home_page.base.lynx.shop;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -128,7 +129,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetailMap extends AppsNormalFra
 			buffer.append(",");
 			buffer.append(mSQBranchesInfors.getLongitude());
 			buffer.append("|name:");
-			buffer.append(mSQBranchesInfors.getBranchName());
+			buffer.append(Uri.encode(mSQBranchesInfors.getBranchName()));
 			buffer.append("&mode=driving&output=html&src=导航&region=quamerio");
 			String url = buffer.toString();
 			webView.loadUrl(url);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Matrix;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -87,7 +88,8 @@ public class ShopScreensTest {
     @Test
     public void imageIsDownloadedOnceShownAtScreenWidthAndZoomed() throws Exception {
         ImageView image = zoom("/shop/front.png", "门头");
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "photosShow/front.png").isFile());
+        String url = backend.server.url("/shop/front.png").toString();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "photosShow/" + Integer.toHexString(url.hashCode()) + "_front.png").isFile());
         float[] values = new float[9];
         image.getImageMatrix().getValues(values);
         assertEquals(activity.getWindowManager().getDefaultDisplay().getWidth() / 90f, values[Matrix.MSCALE_X], 0.01f);
@@ -130,6 +132,6 @@ public class ShopScreensTest {
         AppsLocalConfig.saveConfig(activity, "cache.data", "UserLocationLatitude", "31.2", 5, true);
         AppsLocalConfig.saveConfig(activity, "cache.data", "UserLocationLongitude", "121.5", 5, true);
         String url = shadowOf((WebView) map().findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://api.map.baidu.com/direction?origin=latlng:31.2,121.5|name:我&destination=latlng:31.18,121.43|name:徐汇店&mode=driving"));
+        assertTrue(url, url.startsWith("http://api.map.baidu.com/direction?origin=latlng:31.2,121.5|name:我&destination=latlng:31.18,121.43|name:" + Uri.encode("徐汇店") + "&mode=driving"));
     }
 }
