@@ -59,7 +59,9 @@ public class AppsLocationService extends Service {
 			startForeground(1, new Notification.Builder(this, TAG).setSmallIcon(R.drawable.icon_location)
 					.setContentTitle(AppsCommonUtil.getAppName(this)).build());
 		}
-		handler = new Handler();
+		if (handler == null) {
+			handler = new Handler();
+		}
 		// On API 23+ without fine location permission the search is not started;
 		// searchLocationRunnable re-checks every second until it is granted.
 		if (android.os.Build.VERSION.SDK_INT >= 23) {
@@ -87,7 +89,10 @@ public class AppsLocationService extends Service {
 			}
 		}
 		// Created only after the permission check, so mLocClient stays null while permission is
-		// missing.
+		// missing. A client from an earlier start is stopped first.
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(getApplicationContext());
 		mLocClient.registerLocationListener(locationListener); // 注册监听函数
 		LocationClientOption option = new LocationClientOption();
@@ -164,6 +169,9 @@ public class AppsLocationService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (handler != null) {
+			handler.removeCallbacks(searchLocationRunnable);
+		}
 		// Null when the search never started.
 		if (mLocClient != null) {
 			mLocClient.stop();

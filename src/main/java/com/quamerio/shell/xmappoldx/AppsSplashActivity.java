@@ -27,6 +27,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.ml.utils.NetworkUtil;
@@ -155,9 +156,9 @@ public class AppsSplashActivity extends AppsPredoActivity {
 
             }
 
-            // checkDeniedPermission adds two entries each for storage and location and one for
-            // phone state, so this length counts entries, not the labels appended here.
-            if (permission.length >= 2) {
+            // The separator stands only between the two labels.
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 strb.append("、");
             }
 
@@ -276,7 +277,8 @@ public class AppsSplashActivity extends AppsPredoActivity {
 
 
             }
-            if (permission.length >= 2) {
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 strb.append("、");
             }
 
@@ -593,7 +595,8 @@ public class AppsSplashActivity extends AppsPredoActivity {
     public void initActivityData() {
         String tabID = getIntent().getStringExtra("tabID");
         Log.d(TAG, "initActivityData: tabID=" + tabID);
-        if (!TextUtils.isEmpty(tabID)) {
+        // Once this has finished the splash, a rerun after a permission grant opens nothing more.
+        if (!TextUtils.isEmpty(tabID) && !isFinishing()) {
             MainTools.tabID = tabID;
 
             String homePage = AppsDataInfo.getInstance(this).getHomePageLayout();
@@ -852,10 +855,15 @@ public class AppsSplashActivity extends AppsPredoActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 String string = response.body().string();
                 String subString = MainTools.subString(string);
-                // Both parse results are discarded. If either parse throws, the callback ends
-                // before the cache is written, so only a response that parses is cached.
+                // Both parse results are discarded. If the tab list does not parse, the callback
+                // ends before the cache is written, so only a response that parses is cached.
                 MainTools.subStringToJSONArray(string);
-                JSON.parseArray(subString, TabBarEntity.class);
+                try {
+                    JSON.parseArray(subString, TabBarEntity.class);
+                } catch (JSONException e) {
+                    Log.e(TAG, Log.getStackTraceString(e));
+                    return;
+                }
                 if (!TextUtils.isEmpty(string)) {
                     // The raw response is cached, not the substring that was parsed.
                     cacheTabData(string);

@@ -26,6 +26,7 @@ import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.utilities.MainTools;
 import com.quamerio.base.utilities.SharePreUtil;
 import com.quamerio.shell.home_page.base.lynx.Home_PageBaseLynxFragmentActivity;
+import com.quamerio.zhuangshilian.util.OkHttp3Util;
 import com.quamerio.zhuangshilian.MsgDialog;
 import com.quamerio.zhuangshilian.R;
 
@@ -62,6 +63,7 @@ public class StartupTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();
     private Backend backend;
+    private String tabs = Backend.TABS;
 
     @Before
     public void setUp() throws Exception {
@@ -71,7 +73,7 @@ public class StartupTest {
             String callback = Backend.params(request).get("jsoncallback");
             String body = "{}";
             if (line.contains("tabs_getCustomizeTabList")) {
-                body = Backend.TABS;
+                body = tabs;
             } else if (line.contains("tabs_getAppInfo")) {
                 body = "{\"moreButtonHidden\":true}";
             } else if (line.contains("tabs_getIndexDetail3")) {
@@ -216,9 +218,13 @@ public class StartupTest {
 
     @Test
     public void tabIdLaunchOpensTheHomePageOnceAtOnce() throws Exception {
-        shadowOf(app).grantPermissions(PERMISSIONS);
         Intent intent = new Intent(app, AppsSplashActivity.class).putExtra("tabID", "T_ABOUT3");
         AppsSplashActivity splash = launch(intent);
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        splash.onRequestPermissionsResult(7, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, homeStarts(splash));
+
+        splash = launch(intent);
         Intent home = shadowOf(splash).peekNextStartedActivity();
         assertHomePage(home);
         assertEquals("T_ABOUT3", home.getStringExtra("tabID"));
@@ -271,6 +277,32 @@ public class StartupTest {
         assertEquals("120.16", app.getSharedPreferences("Longitude", 0).getString("lon", null));
         assertEquals("30.25", config(app, "UserLocationLatitude"));
         service.destroy();
+    }
+
+    @Test
+    public void malformedTabListIsNeitherCachedNorACrash() throws Exception {
+        tabs = "[{\"customizeTabId\":";
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        launch(null);
+        Backend.idleUntil(() -> requests.stream().anyMatch(r -> r.contains("tabs_getCustomizeTabList"))
+                && OkHttp3Util.getClient().dispatcher().runningCallsCount() == 0);
+        Thread.sleep(300);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "report").exists());
+        assertFalse(new File(app.getCacheDir(), "tabCache.info").exists());
+    }
+
+    @Test
+    public void locationServiceRunsOneClientAndStopsWhenDestroyed() {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Robolectric.buildService(AppsLocationService.class).create().startCommand(0, 1).destroy();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+
+        ServiceController<AppsLocationService> service = Robolectric.buildService(AppsLocationService.class).create().startCommand(0, 1).startCommand(0, 2);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+        service.destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
