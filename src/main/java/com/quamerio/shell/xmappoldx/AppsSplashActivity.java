@@ -156,9 +156,9 @@ public class AppsSplashActivity extends AppsPredoActivity {
 
             }
 
-            // The separator stands only between the two labels.
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // checkDeniedPermission adds two entries each for storage and location and one for
+            // phone state, so four or more entries mean both labels below show.
+            if (permission.length >= 4) {
                 strb.append("、");
             }
 
@@ -277,8 +277,7 @@ public class AppsSplashActivity extends AppsPredoActivity {
 
 
             }
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (permission.length >= 4) {
                 strb.append("、");
             }
 

@@ -26,9 +26,9 @@ import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.utilities.MainTools;
 import com.quamerio.base.utilities.SharePreUtil;
 import com.quamerio.shell.home_page.base.lynx.Home_PageBaseLynxFragmentActivity;
-import com.quamerio.zhuangshilian.util.OkHttp3Util;
 import com.quamerio.zhuangshilian.MsgDialog;
 import com.quamerio.zhuangshilian.R;
+import com.quamerio.zhuangshilian.util.OkHttp3Util;
 
 import org.junit.After;
 import org.junit.Before;
