@@ -15,6 +15,7 @@ import com.quamerio.base.AppsRootFragment;
 import com.quamerio.shell.home_page.base.lynx.Home_PageBaseLynxFragment;
 import com.quamerio.shell.home_page.base.lynx.Home_PageBaseLynxFragmentActivity;
 import com.quamerio.zhuangshilian.R;
+import com.quamerio.zhuangshilian.util.OkHttp3Util;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,8 +51,14 @@ public final class Backend implements AutoCloseable {
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
+    /** Waits up to five seconds for the app's calls to answer first, so none writes into the next test. */
     @Override
-    public void close() throws IOException {
+    public void close() throws IOException, InterruptedException {
+        okhttp3.Dispatcher calls = OkHttp3Util.getClient().dispatcher();
+        for (long end = System.currentTimeMillis() + 5000; calls.runningCallsCount() + calls.queuedCallsCount() > 0
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.shutdown();
