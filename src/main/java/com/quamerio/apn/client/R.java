@@ -67,15 +67,10 @@ public final class R {
 
         public static final int ic_action_search = 2131165501;
         public static final int ic_launcher = 2131165504;
-        public static final int icon;
+        public static final int icon = 2131165518;
         public static final int notification = 2131165673;
         public static final int notification_small = 2131165682;
-        public static final int quamerio_share_broken_file;
-
-        static {
-        icon = 2131165518;
-        quamerio_share_broken_file = 2131165860;
-        }
+        public static final int quamerio_share_broken_file = 2131165860;
     }
 
     public static final class color {
