@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,7 +50,7 @@ public class Tools {
 	 */
 	public String genDeviceID() {
 		// Without the phone state permission, the ID has no device part
-		if (Build.VERSION.SDK_INT >= 23
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&&  PackageManager.PERMISSION_GRANTED!=ctx.checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) )
 	{
 			 return ("quamerio" + UUID.randomUUID().toString()).replaceAll("-", "");
@@ -78,7 +79,7 @@ public class Tools {
 	 */
 	public String getToken() {
 		 SharedPreferences preferences = ctx.getSharedPreferences(
-				    "device_token", 0);
+				    "device_token", Context.MODE_PRIVATE);
 		 String deviceId = preferences.getString("deviceId", null);
 		 Log.d("Tools", "getToken: deviceId=" + deviceId);
 		 if (TextUtils.isEmpty(deviceId)) {
@@ -119,8 +120,8 @@ public class Tools {
 			public void onStatusChanged(String provider, int status,
 					Bundle extras) {
 				Log.d("xxx", "status change:" + status);
-				// 2 is LocationProvider.AVAILABLE; any other status reports zero coordinates.
-				if (status != 2) {
+				// Any status but AVAILABLE reports zero coordinates.
+				if (status != LocationProvider.AVAILABLE) {
 					Log.d("xxx", "LBS not abailable");
 					submit(0, 0);
 

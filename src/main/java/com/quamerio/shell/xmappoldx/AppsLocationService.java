@@ -64,7 +64,7 @@ public class AppsLocationService extends Service {
 		}
 		// On API 23+ without fine location permission the search is not started;
 		// searchLocationRunnable re-checks every second until it is granted.
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ActivityCompat.checkSelfPermission(this,
 					Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED) {
 				handler.postDelayed(searchLocationRunnable, 1000);
@@ -78,11 +78,11 @@ public class AppsLocationService extends Service {
 
 	private void startSearchLocation(){
 
-		if(Build.VERSION.SDK_INT >= 23){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
 		}
 
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ActivityCompat.checkSelfPermission(this,
 					Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED) {
 				return;
@@ -125,10 +125,10 @@ public class AppsLocationService extends Service {
 			getSharedPreferences("Longitude", MODE_PRIVATE).edit().putString("lon", ""+location.getLongitude()).apply();
 			AppsLocalConfig.saveConfig(getApplicationContext(), "cache.data",
 					"UserLocationLatitude", ""+location.getLatitude(),
-					5, true);
+					AppsLocalConfig.TYPE_STRING, true);
 			AppsLocalConfig.saveConfig(getApplicationContext(), "cache.data",
 					"UserLocationLongitude", ""+location.getLongitude(),
-					5, true);
+					AppsLocalConfig.TYPE_STRING, true);
 		}
 
 		@Override

@@ -30,7 +30,7 @@ public class AppsPredoActivity extends Activity {
         AppsConstants.isOpenTimeOut = "false";
         AppsLocalConfig.saveConfig
                 (getApplicationContext(),
-                        "cache.data", "OpenCache", true, 2,
+                        "cache.data", "OpenCache", true, AppsLocalConfig.TYPE_BOOLEAN,
                         true
                 );
         // Runs on a worker thread because the cache check touches storage. On API 23+ it is
@@ -39,7 +39,7 @@ public class AppsPredoActivity extends Activity {
 
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(AppsPredoActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     } else {

@@ -358,9 +358,9 @@ public class AppsSplashActivity extends AppsPredoActivity {
                         if (!TextUtils.isEmpty(city)) {
                             getSharedPreferences("Location", MODE_PRIVATE).edit().putString("lat", String.valueOf(latitude)).apply();
                             getSharedPreferences("Longitude", MODE_PRIVATE).edit().putString("lon", String.valueOf(longitude)).apply();
-                            AppsLocalConfig.saveConfig(this.getApplicationContext(), "cache.data", "UserLocationLatitude", "" + location.getLatitude(), 5, true);
-                            AppsLocalConfig.saveConfig(this.getApplicationContext(), "cache.data", "UserLocationLongitude", "" + location.getLongitude(), 5, true);
-                            AppsLocalConfig.saveConfig(this.getApplicationContext(), "cache.data", "UserCity", city, 5, true);
+                            AppsLocalConfig.saveConfig(this.getApplicationContext(), "cache.data", "UserLocationLatitude", "" + location.getLatitude(), AppsLocalConfig.TYPE_STRING, true);
+                            AppsLocalConfig.saveConfig(this.getApplicationContext(), "cache.data", "UserLocationLongitude", "" + location.getLongitude(), AppsLocalConfig.TYPE_STRING, true);
+                            AppsLocalConfig.saveConfig(this.getApplicationContext(), "cache.data", "UserCity", city, AppsLocalConfig.TYPE_STRING, true);
                             break;
                         }
                     }
@@ -553,7 +553,7 @@ public class AppsSplashActivity extends AppsPredoActivity {
         if (!TextUtils.isEmpty(token)) {
             mToken = token;
 
-            AppsLocalConfig.saveConfig(this, "tokenFile", "token", mToken, 5, true);
+            AppsLocalConfig.saveConfig(this, "tokenFile", "token", mToken, AppsLocalConfig.TYPE_STRING, true);
             Tools.getInstance().submitDeviceInfo();
         }
     }

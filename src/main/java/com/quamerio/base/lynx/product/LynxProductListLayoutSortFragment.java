@@ -111,7 +111,7 @@ public class LynxProductListLayoutSortFragment extends AppsRootFragment implemen
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
 		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
-				"cache.data", "OpenCache", false, 2);
+				"cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 		loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog,
 				this);
 		fragmentInfo = MainTools.getLynxProductListFragmentInfo(mContext);

@@ -92,7 +92,7 @@ public class LynxProductListLayoutSortSecondFragment extends
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
 		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
-				"cache.data", "OpenCache", false, 2);
+				"cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 
 		loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog,
 				this);

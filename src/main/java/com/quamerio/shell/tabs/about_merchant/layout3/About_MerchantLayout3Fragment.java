@@ -3,6 +3,7 @@ package com.quamerio.shell.tabs.about_merchant.layout3;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -75,7 +76,7 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements A
 
         // The stored cache flag, which is false when nothing has been saved.
         mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data",
-                "OpenCache", false, 2);
+                "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
         ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
         resources = this.getResources();
 
@@ -142,7 +143,7 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements A
         mCompanyFox = (TextView) view.findViewById(R.id.company_fox);
         mPostCode = (TextView) view.findViewById(R.id.company_postCode);
         webView = (WebView) view.findViewById(R.id.company_despretion);
-        webView.setBackgroundColor(0);// 设置WebView的背景色透明
+        webView.setBackgroundColor(Color.TRANSPARENT);// 设置WebView的背景色透明
 
         mCallBt = (Button) view.findViewById(R.id.call_phone);
         // The asset path depends on the home page skin. Skin "3" gives

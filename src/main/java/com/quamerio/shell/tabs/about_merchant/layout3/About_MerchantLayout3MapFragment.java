@@ -52,10 +52,10 @@ public class About_MerchantLayout3MapFragment extends AppsNormalFragment {
 		// mContext is set in onCreate, which runs before onCreateView.
 		String lat = (String) AppsLocalConfig.readConfig(mContext,
 				"cache.data",
-				"UserLocationLatitude", "0", 5);
+				"UserLocationLatitude", "0", AppsLocalConfig.TYPE_STRING);
 		String lon = (String) AppsLocalConfig.readConfig(mContext,
 				"cache.data",
-				"UserLocationLongitude", "0", 5);
+				"UserLocationLongitude", "0", AppsLocalConfig.TYPE_STRING);
 		// "0" is the default when nothing is stored, so a stored "0" also counts as no user
 		// location.
 		if (!lat.equals("0") && !lon.equals("0")) {

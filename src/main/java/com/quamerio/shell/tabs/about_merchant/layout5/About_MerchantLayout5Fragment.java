@@ -2,6 +2,7 @@ package com.quamerio.shell.tabs.about_merchant.layout5;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ AppsViewPagerScrollView.AppsViewPagerScrollViewListener {
 		mContext = getActivity();
 		// The OpenCache flag defaults to false. It controls both reading the cache on a failed or
 		// empty response and writing each successful response.
-		mOpenCache=(Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
+		mOpenCache=(Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 		
 
 		ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
@@ -113,7 +114,7 @@ AppsViewPagerScrollView.AppsViewPagerScrollViewListener {
 		mCompanyFox = (TextView)view.findViewById(R.id.company_fox);
 		mPostCode=(TextView)view.findViewById(R.id.company_postCode);
 		webView = (WebView)view.findViewById(R.id.company_despretion);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		
 		mCallBt=(ImageView) view.findViewById(R.id.call_phone);
 		
@@ -394,10 +395,10 @@ AppsViewPagerScrollView.AppsViewPagerScrollViewListener {
 				// "origin=latlng:30.1,120.2|name:我&destination=latlng:<company lat>,<company
 				// lon>|name:<company name>&mode=driving…".
 				String lat = (String) AppsLocalConfig.readConfig(mContext,
-						"cache.data", "UserLocationLatitude", "0", 5);
+						"cache.data", "UserLocationLatitude", "0", AppsLocalConfig.TYPE_STRING);
 
 				String lon = (String) AppsLocalConfig.readConfig(mContext,
-						"cache.data", "UserLocationLongitude", "0", 5);
+						"cache.data", "UserLocationLongitude", "0", AppsLocalConfig.TYPE_STRING);
 				
 				StringBuffer sb = new  StringBuffer ();  
 				

@@ -59,10 +59,10 @@ public class About_MerchantLayout5MapFragment extends AppsNormalFragment {
 		// kept when both coordinates differ from the "0" default.
 		String lat = (String) AppsLocalConfig.readConfig(mContext,
 				"cache.data", "UserLocationLatitude", "0",
-				5);
+				AppsLocalConfig.TYPE_STRING);
 		String lon = (String) AppsLocalConfig.readConfig(mContext,
 				"cache.data", "UserLocationLongitude", "0",
-				5);
+				AppsLocalConfig.TYPE_STRING);
 		if (!lat.equals("0") && !lon.equals("0")) {
 			userLocationBranchesInfo = new BranchesInfors();
 			userLocationBranchesInfo.setLatitude(lat);
@@ -124,13 +124,13 @@ public class About_MerchantLayout5MapFragment extends AppsNormalFragment {
 	public void NaviButton() {
 		AppsLocalConfig.readConfig(this.mContext,
 				"cache.data", "UserCity", null,
-				5);
+				AppsLocalConfig.TYPE_STRING);
 		String lat = (String) AppsLocalConfig.readConfig(this.mContext,
 				"cache.data", "UserLocationLatitude", "0",
-				5);
+				AppsLocalConfig.TYPE_STRING);
 		String lon = (String) AppsLocalConfig.readConfig(this.mContext,
 				"cache.data", "UserLocationLongitude", "0",
-				5);
+				AppsLocalConfig.TYPE_STRING);
 		StringBuffer sb = new StringBuffer();
 		sb.append("http://api.map.baidu.com/direction?");
 		sb.append("origin=latlng:");

@@ -59,8 +59,8 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetailMap extends AppsNormalFra
 		mSQBranchesInfors = (SQPageInfo) getArguments().get("SQBranchesInfors");
 		// "0" is the default when no location is cached, so the user point is built only when both
 		// values differ from "0".
-		String initPosLatitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0", 5);
-		String initPosLongitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0", 5);
+		String initPosLatitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0", AppsLocalConfig.TYPE_STRING);
+		String initPosLongitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0", AppsLocalConfig.TYPE_STRING);
 		//	假如本地标签 初始化用户坐标存在
 		if(!initPosLatitude.equals("0") && !initPosLongitude.equals("0")){
 			userLocationBranchesInfo = new BranchesInfors();
@@ -111,11 +111,11 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetailMap extends AppsNormalFra
 	}
 
 	private void getMapInfoUrl() {
-		String city = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserCity", null, 5);
+		String city = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserCity", null, AppsLocalConfig.TYPE_STRING);
 		// The route is loaded only when a user city is cached; otherwise the WebView stays blank.
 		if(!TextUtils.isEmpty(city)){
-			String initPosLatitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0", 5);
-			String initPosLongitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0", 5);
+			String initPosLatitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0", AppsLocalConfig.TYPE_STRING);
+			String initPosLongitude = (String)AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0", AppsLocalConfig.TYPE_STRING);
 			StringBuffer buffer = new StringBuffer();
 			// Both endpoints are given as latitude then longitude, each followed by a display
 			// name.
@@ -164,8 +164,8 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetailMap extends AppsNormalFra
 					public void onClick(View arg0) {
 					}
 				});
-		// 8 is View.GONE; init shows the view again with 0, View.VISIBLE.
-		popView.setVisibility(8);
+		// init shows the view again.
+		popView.setVisibility(View.GONE);
 	}
 
 	public void init() {
@@ -175,7 +175,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetailMap extends AppsNormalFra
 
 			textView1 = (TextView) popView.findViewById(R.id.full_map_company_name);
 			textView1.setText(mSQBranchesInfors.getAddress());
-			popView.setVisibility(0);
+			popView.setVisibility(View.VISIBLE);
 		}
 	}
 
