@@ -233,24 +233,24 @@ public class ProjectDB extends SDCardSQLiteOpenHelper {
             return -1;
         }
         Cursor cursor = null;
-        int resultStr = 0;
+        int count = 0;
         try {
             cursor = db.rawQuery("select count(*) from project", null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                resultStr = cursor.getInt(0);
+                count = cursor.getInt(0);
             } else {
-                resultStr = -1;
+                count = -1;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            resultStr = -1;
+            count = -1;
         } finally {
             if (cursor != null)
                 cursor.close();
             db.close();
         }
-        return resultStr;
+        return count;
     }
 
     public synchronized boolean putAVPKey(String key, String value) {

@@ -56,9 +56,9 @@ public class Tools {
 			 return ("quamerio" + UUID.randomUUID().toString()).replaceAll("-", "");
 		}
 
-		TelephonyManager TelephonyMgr = (TelephonyManager) ctx
+		TelephonyManager telephonyManager = (TelephonyManager) ctx
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String szImei = TelephonyMgr.getDeviceId();
+		String szImei = telephonyManager.getDeviceId();
 
 		if (szImei == null || szImei.trim().length() <= 0) {
 			long t = System.currentTimeMillis();

@@ -116,7 +116,7 @@ public class AppsSplashActivity extends AppsPredoActivity {
     public static final String LAST_TIME_UPDATE_SPLASH = "LAST_TIME_UPDATE_SPLASH";
     private ViewPager mViewPager;
     private SplashPageAdapter mAdapter;
-    private AppsPageControl mIndicateLinearlayou;
+    private AppsPageControl mPageControl;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class AppsSplashActivity extends AppsPredoActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_base_splash);
         // Must come before getSplashData, because playSplash uses mAdapter and
-        // mIndicateLinearlayou.
+        // mPageControl.
         initView();
 
         requestTabBar();
@@ -572,7 +572,7 @@ public class AppsSplashActivity extends AppsPredoActivity {
             @Override
             public void onPageSelected(int position) {
                 // Keeps the indicator in step with both swipes and autoPlay.
-                mIndicateLinearlayou.setCurrentPage(position);
+                mPageControl.setCurrentPage(position);
             }
 
             @Override
@@ -583,7 +583,7 @@ public class AppsSplashActivity extends AppsPredoActivity {
 
         mAdapter = new SplashPageAdapter(this);
         mViewPager.setAdapter(mAdapter);
-        mIndicateLinearlayou = (AppsPageControl) findViewById(R.id.indicator_splash);
+        mPageControl = (AppsPageControl) findViewById(R.id.indicator_splash);
 
     }
 
@@ -689,7 +689,7 @@ public class AppsSplashActivity extends AppsPredoActivity {
                 }
 
                 mAdapter.setData(imageUrls);
-                mIndicateLinearlayou.setPageSize(imageUrls.size());
+                mPageControl.setPageSize(imageUrls.size());
                 // The first image stays for 2000 ms before autoPlay advances. Removing
                 // openHomePage first keeps an earlier timed jump from cutting the new sequence
                 // short.
@@ -781,9 +781,9 @@ public class AppsSplashActivity extends AppsPredoActivity {
                     if (response.body() != null) {
                         responseInfo = response.body().string();
                     }
-                    JSONObject response1 = MainTools.subStringToJSONObject(responseInfo);
-                    if (response1 != null) {
-                        AppInfo info = JSON.parseObject(response1.toString(), AppInfo.class);
+                    JSONObject jsonObject = MainTools.subStringToJSONObject(responseInfo);
+                    if (jsonObject != null) {
+                        AppInfo info = JSON.parseObject(jsonObject.toString(), AppInfo.class);
                         // The moreButtonHidden flag is stored only when the response yields a JSON
                         // object.
                         SharedPreferencesUtils.putDataToSp(AppsSplashActivity.this, "moreButtonHidden", info.isMoreButtonHidden());

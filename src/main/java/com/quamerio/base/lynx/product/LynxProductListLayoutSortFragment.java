@@ -56,7 +56,7 @@ public class LynxProductListLayoutSortFragment extends AppsRootFragment implemen
 	private ListView homepage_produt_sort_left;
 	private GridView gridView;
 	private LynxProductListLayoutLeftSortAdapter adapter;
-	private AppsLoadingDialog loginDialog;
+	private AppsLoadingDialog loadingDialog;
 	private FragmentActivity mContext;
 	private AppsEmptyView mAppsEmptyView;
 	private Boolean mOpenCache;
@@ -65,7 +65,7 @@ public class LynxProductListLayoutSortFragment extends AppsRootFragment implemen
 	private List<ProductCategoryBean> list_category;
 	private List<ProductCategoryBean> right_list_category;
 	private String customizedTabId;
-	private String serverUrL;
+	private String serverUrl;
 	private AppsHttpRequest rightRequest;
 	private ProductCategoryBean currentProductCategory;
 	private boolean isload = false;
@@ -101,7 +101,7 @@ public class LynxProductListLayoutSortFragment extends AppsRootFragment implemen
 					.getCustomizeTabId();
 		}
 
-		serverUrL = AppsDataInfo.getInstance(mContext).getServer();
+		serverUrl = AppsDataInfo.getInstance(mContext).getServer();
 		initView(rootView);
 		initListener();
 		return rootView;
@@ -112,7 +112,7 @@ public class LynxProductListLayoutSortFragment extends AppsRootFragment implemen
 		mContext = getActivity();
 		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
 				"cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
-		loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog,
+		loadingDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog,
 				this);
 		fragmentInfo = MainTools.getLynxProductListFragmentInfo(mContext);
 		list_category = new ArrayList<ProductCategoryBean>();
@@ -187,7 +187,7 @@ public class LynxProductListLayoutSortFragment extends AppsRootFragment implemen
 							// through MainTools.subString before parsing.
 							params.put("jsoncallback", "vzmappcallback");
 							StringBuffer stringBuffer = new StringBuffer();
-							stringBuffer.append(serverUrL);
+							stringBuffer.append(serverUrl);
 							stringBuffer.append("/");
 							stringBuffer.append("wc_mg");
 							stringBuffer.append("/");
@@ -245,15 +245,15 @@ public class LynxProductListLayoutSortFragment extends AppsRootFragment implemen
 		params.put("customizeTabId", customizedTabId);
 		params.put("jsoncallback", "vzmappcallback");
 		StringBuffer stringBuffer = new StringBuffer();
-		stringBuffer.append(serverUrL);
+		stringBuffer.append(serverUrl);
 		stringBuffer.append("/");
 		stringBuffer.append("wc_mg");
 		stringBuffer.append("/");
 		stringBuffer.append("tabs_getPhotoInfoTabCategory.action");
 		String url = stringBuffer.toString();
 
-		if (loginDialog != null) {
-			loginDialog
+		if (loadingDialog != null) {
+			loadingDialog
 					.show(AppsCommonUtil.getString(mContext, R.string.str_loading));
 		}
 		request.post(this, url, params);
@@ -274,8 +274,8 @@ public class LynxProductListLayoutSortFragment extends AppsRootFragment implemen
 
 	@Override
 	public void onCancelLoadingDialog() {
-		if (loginDialog != null) {
-			loginDialog.dismiss();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 		}
 	}
 
@@ -298,12 +298,12 @@ public class LynxProductListLayoutSortFragment extends AppsRootFragment implemen
 			// other action, whatever its host, is parsed as a second-level list.
 			if (action
 					.equals("http://mg.quamerio.com/wc_mg/tabs_getPhotoInfoTabCategory.action")) {
-				String resuilt = "";
-				// Replies of 15 characters or fewer are not unwrapped and leave resuilt empty.
+				String result = "";
+				// Replies of 15 characters or fewer are not unwrapped and leave result empty.
 				if (responseData.length() > 15) {
-					resuilt = MainTools.subString(responseData);
+					result = MainTools.subString(responseData);
 				}
-				list_category = JSON.parseArray(resuilt,
+				list_category = JSON.parseArray(result,
 						ProductCategoryBean.class);
 				if (list_category != null && list_category.size() > 0) {
 					// The left adapter is created around the first non-empty list only, and later
@@ -331,7 +331,7 @@ public class LynxProductListLayoutSortFragment extends AppsRootFragment implemen
 					params.put("categoryCode", list_category.get(0).getCode());
 					params.put("jsoncallback", "vzmappcallback");
 					StringBuffer stringBuffer = new StringBuffer();
-					stringBuffer.append(serverUrL);
+					stringBuffer.append(serverUrl);
 					stringBuffer.append("/");
 					stringBuffer.append("wc_mg");
 					stringBuffer.append("/");

@@ -49,14 +49,14 @@ public class LynxProductListLayoutSortSecondFragment extends
 	 */
 	private GridView grid;
 	private LynxProductListLayoutSortAdapter adapter;
-	private AppsLoadingDialog loginDialog;
+	private AppsLoadingDialog loadingDialog;
 	private FragmentActivity mContext;
 	private AppsEmptyView mAppsEmptyView;
 	private Boolean mOpenCache;
 	private AppsHttpRequest request;
 	private List<ProductCategoryBean> list_category;
 	private String customizedTabId;
-	private String serverUrL;
+	private String serverUrl;
 	private String fromPage;
 	private String categoryName;
 	private String categoryCode;
@@ -82,7 +82,7 @@ public class LynxProductListLayoutSortSecondFragment extends
 		customizedTabId = MainTools
 				.getLynxProductListFragmentInfo(mContext)
 				.getCustomizeTabId();
-		serverUrL = AppsDataInfo.getInstance(mContext).getServer();
+		serverUrl = AppsDataInfo.getInstance(mContext).getServer();
 		initView(rootView);
 		initListener();
 		return rootView;
@@ -94,7 +94,7 @@ public class LynxProductListLayoutSortSecondFragment extends
 		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
 				"cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 
-		loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog,
+		loadingDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog,
 				this);
 		list_category = new ArrayList<ProductCategoryBean>();
 		// Arguments are required, since getArguments() is not null-checked. categoryCode and
@@ -168,15 +168,15 @@ public class LynxProductListLayoutSortSecondFragment extends
 		params.put("categoryCode", categoryCode);
 		params.put("jsoncallback", "vzmappcallback");
 		StringBuffer stringBuffer = new StringBuffer();
-		stringBuffer.append(serverUrL);
+		stringBuffer.append(serverUrl);
 		stringBuffer.append("/");
 		stringBuffer.append("wc_mg");
 		stringBuffer.append("/");
 		stringBuffer
 				.append("tabs_getPhotoInfoTabCategoryFromL1toL2.action");
 		String url = stringBuffer.toString();
-		if (loginDialog != null) {
-			loginDialog
+		if (loadingDialog != null) {
+			loadingDialog
 					.show(AppsCommonUtil.getString(mContext, R.string.str_loading));
 		}
 		request.post(this, url, params);
@@ -194,8 +194,8 @@ public class LynxProductListLayoutSortSecondFragment extends
 	}
 	@Override
 	public void onCancelLoadingDialog() {
-		if (loginDialog != null) {
-			loginDialog.dismiss();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 		}
 	}
 
@@ -212,14 +212,14 @@ public class LynxProductListLayoutSortSecondFragment extends
 		if (TextUtils.isEmpty(responseData)) {
 			return;
 		}
-		// Replies of 15 characters or fewer are not unwrapped and leave resuilt empty. A reply that
+		// Replies of 15 characters or fewer are not unwrapped and leave result empty. A reply that
 		// does not parse is dropped, as a failed request is.
-		String resuilt = "";
+		String result = "";
 		if (responseData.length() > 15) {
-			resuilt = MainTools.subString(responseData);
+			result = MainTools.subString(responseData);
 		}
 		try {
-			list_category = JSON.parseArray(resuilt,
+			list_category = JSON.parseArray(result,
 					ProductCategoryBean.class);
 		} catch (JSONException e) {
 			Log.e("data--------", Log.getStackTraceString(e));

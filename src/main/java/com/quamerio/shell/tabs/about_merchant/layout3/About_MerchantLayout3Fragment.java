@@ -45,15 +45,15 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements A
     private static final String KEY_STATE_BUNDLE = "localActivityManagerState";
 
     private FragmentActivity mContext;
-    private TextView mCompanyName, mCompanyAddress, mCompanyEmail, mCompanyPhone, mCompanyFox,
+    private TextView mCompanyName, mCompanyAddress, mCompanyEmail, mCompanyPhone, mCompanyFax,
             mPostCode;
 
-    protected AppsLoadingDialog loginDialog;
+    protected AppsLoadingDialog loadingDialog;
 
     // 地图的KEY
     private String mMapKey = "YOUR_MAP_KEY";
     private CompanyInfors companyInfors;
-    private String ServerUrL;
+    private String serverUrl;
     private Resources resources;
     private BranchesInfors showTagBranchesInfors;
     private String mUrl;
@@ -77,12 +77,12 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements A
         // The stored cache flag, which is false when nothing has been saved.
         mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data",
                 "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
-        ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
+        serverUrl = AppsDataInfo.getInstance(mContext).getServer();
         resources = this.getResources();
 
         // Created once here. initData rebuilds it only if it is null, so later fetches reuse the
         // same dialog.
-        loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog, this);
+        loadingDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog, this);
         mContext.getApplicationContext();
         marker = getResources().getDrawable(R.drawable.icon_location);
 
@@ -140,7 +140,7 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements A
         mCompanyAddress = (TextView) view.findViewById(R.id.company_address);
         mCompanyEmail = (TextView) view.findViewById(R.id.company_email);
         mCompanyPhone = (TextView) view.findViewById(R.id.company_phone);
-        mCompanyFox = (TextView) view.findViewById(R.id.company_fox);
+        mCompanyFax = (TextView) view.findViewById(R.id.company_fox);
         mPostCode = (TextView) view.findViewById(R.id.company_postCode);
         webView = (WebView) view.findViewById(R.id.company_despretion);
         webView.setBackgroundColor(Color.TRANSPARENT);// 设置WebView的背景色透明
@@ -154,14 +154,14 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements A
 
         // This stays null if the asset cannot be read, and the button still gets a BitmapDrawable
         // built from it.
-        Bitmap callbitbgBitmap = null;
+        Bitmap callButtonBitmap = null;
         try {
-            callbitbgBitmap = AppsImageFactory.getInstance().getBitmapFromAssets(
+            callButtonBitmap = AppsImageFactory.getInstance().getBitmapFromAssets(
                     this.mContext, imageViewCall);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mCallBt.setBackgroundDrawable(new BitmapDrawable(callbitbgBitmap));
+        mCallBt.setBackgroundDrawable(new BitmapDrawable(callButtonBitmap));
         mCallBt.setOnClickListener(this);
 
     }
@@ -181,21 +181,21 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements A
 
         // 拼装URL
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(ServerUrL);
+        stringBuffer.append(serverUrl);
         stringBuffer.append("/");
         stringBuffer.append("wc_mg");
         stringBuffer.append("/");
         stringBuffer.append("tabs_getAboutMerchant.action");
-        // This gives <server>/wc_mg/tabs_getAboutMerchant.action, where ServerUrL is read once in
+        // This gives <server>/wc_mg/tabs_getAboutMerchant.action, where serverUrl is read once in
         // onCreate.
         mUrl = stringBuffer.toString();
 
-        if (null == loginDialog) {
-            loginDialog = new AppsLoadingDialog(this.mContext, R.style.LoadingDialog, this);
+        if (null == loadingDialog) {
+            loadingDialog = new AppsLoadingDialog(this.mContext, R.style.LoadingDialog, this);
         }
         // The loading dialog is shown before the request is posted, so it is already up while the
         // fetch runs.
-        loginDialog.show(AppsCommonUtil.getString(this.mContext, R.string.str_loading));
+        loadingDialog.show(AppsCommonUtil.getString(this.mContext, R.string.str_loading));
 
         // The reply comes back to this fragment through httpRequestDidFinish or
         // httpRequestDidFail.
@@ -291,9 +291,9 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements A
                         + companyInfors.getEmail());
             }
             if (TextUtils.isEmpty(companyInfors.getFax())) {
-                mCompanyFox.setText("" + resources.getString(R.string.fax_title));
+                mCompanyFax.setText("" + resources.getString(R.string.fax_title));
             } else {
-                mCompanyFox
+                mCompanyFax
                         .setText(resources.getString(R.string.fax_title) + companyInfors.getFax());
             }
             // 地址
@@ -331,16 +331,16 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements A
             marker.getIntrinsicWidth();
 
             // popView shows the company name, the same text as mCompanyName.
-            TextView textView1 = (TextView) popView.findViewById(R.id.map_title);
-            textView1.setText(companyInfors.getName());
+            TextView mapTitle = (TextView) popView.findViewById(R.id.map_title);
+            mapTitle.setText(companyInfors.getName());
             popView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onCancelLoadingDialog() {
-        if (loginDialog != null) {
-            loginDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 

@@ -50,16 +50,16 @@ AppsViewPagerScrollView.AppsViewPagerScrollViewListener {
 	private TextView mCompanyAddress;//店铺地址
 	private TextView mCompanyEmail;//店铺邮箱
 	private TextView mCompanyPhone;//店铺电话
-	private TextView mCompanyFox;//店铺传真号码
+	private TextView mCompanyFax;//店铺传真号码
 	private TextView mPostCode;//邮政编码
 	
 	private FragmentActivity mContext;
 	private Resources resources;
 	private AppsHttpRequest request;
-	private String ServerUrL;
+	private String serverUrl;
 	private String mMapKey = "YOUR_BAIDU_MAP_KEY";
 	private String mUrl;
-	protected AppsLoadingDialog loginDialog;
+	protected AppsLoadingDialog loadingDialog;
 	protected Boolean mOpenCache = false;
 	private AppsEmptyView mAppsEmptyView;
 	private AppsViewPagerScrollView mScrollView;
@@ -81,10 +81,10 @@ AppsViewPagerScrollView.AppsViewPagerScrollViewListener {
 		mOpenCache=(Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 		
 
-		ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
+		serverUrl = AppsDataInfo.getInstance(mContext).getServer();
 		 resources = getResources();
 		
-		loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog,
+		loadingDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog,
 				this);
 		
 		mContext.getApplicationContext();
@@ -111,7 +111,7 @@ AppsViewPagerScrollView.AppsViewPagerScrollViewListener {
 		mCompanyAddress = (TextView)view.findViewById(R.id.company_address);
 		mCompanyEmail = (TextView)view.findViewById(R.id.company_email);
 		mCompanyPhone = (TextView)view.findViewById(R.id.company_phone);
-		mCompanyFox = (TextView)view.findViewById(R.id.company_fox);
+		mCompanyFax = (TextView)view.findViewById(R.id.company_fox);
 		mPostCode=(TextView)view.findViewById(R.id.company_postCode);
 		webView = (WebView)view.findViewById(R.id.company_despretion);
 		webView.setBackgroundColor(Color.TRANSPARENT);
@@ -142,7 +142,7 @@ AppsViewPagerScrollView.AppsViewPagerScrollViewListener {
 		mPostCode.setText("" + resources.getString(R.string.postcode_title));
 		mCompanyEmail.setText("" + resources.getString(R.string.email_title));
 		mCompanyPhone.setText("" + resources.getString(R.string.phone_title));
-		mCompanyFox.setText("" + resources.getString(R.string.fax_title));
+		mCompanyFax.setText("" + resources.getString(R.string.fax_title));
 	}
 
 	String customizetabId;
@@ -160,7 +160,7 @@ AppsViewPagerScrollView.AppsViewPagerScrollViewListener {
 
 		/** 拼接URL **/
 		StringBuffer stringBuffer = new StringBuffer();
-		stringBuffer.append(ServerUrL);
+		stringBuffer.append(serverUrl);
 		stringBuffer.append("/");
 		stringBuffer.append("wc_mg");
 		stringBuffer.append("/");
@@ -170,11 +170,11 @@ AppsViewPagerScrollView.AppsViewPagerScrollViewListener {
 
 		// The dialog is dismissed in onCancelLoadingDialog, which both httpRequestDidFinish and
 		// httpRequestDidFail call first.
-		if (loginDialog == null) {
-			loginDialog = new AppsLoadingDialog(mContext,
+		if (loadingDialog == null) {
+			loadingDialog = new AppsLoadingDialog(mContext,
 					R.style.LoadingDialog, this);
 		}
-		loginDialog.show(AppsCommonUtil.getString(mContext,
+		loadingDialog.show(AppsCommonUtil.getString(mContext,
 				R.string.str_loading));
 		request.post(this, mUrl, params);
 	}
@@ -249,9 +249,9 @@ AppsViewPagerScrollView.AppsViewPagerScrollViewListener {
 				mCompanyEmail.setText(resources.getString(R.string.email_title)+companyInfors.getEmail());
 			}
 			if (TextUtils.isEmpty(companyInfors.getFax())) {
-				mCompanyFox.setText(""+resources.getString(R.string.fax_title));
+				mCompanyFax.setText(""+resources.getString(R.string.fax_title));
 			} else {
-				mCompanyFox.setText(resources.getString(R.string.fax_title)+companyInfors.getFax());
+				mCompanyFax.setText(resources.getString(R.string.fax_title)+companyInfors.getFax());
 			}
 			if (TextUtils.isEmpty(companyInfors.getAddress())) {
 				mCompanyAddress.setText(""+resources.getString(R.string.adress_title));
@@ -285,13 +285,13 @@ AppsViewPagerScrollView.AppsViewPagerScrollViewListener {
 	/**
 	 * Returns null when caching is off or there is no entry for mUrl and customizetabId.
 	 */
-	public CompanyInfors ReadCacheDate(){
-		CompanyInfors myCompanyInforso = null;
+	public CompanyInfors ReadCacheData(){
+		CompanyInfors cachedCompanyInfors = null;
 		if(mOpenCache)
 		{
-		myCompanyInforso=AppsCacheManager.defaultManager().ReadCompanyInforAboutMerchantCache(mContext, mUrl,customizetabId);
+		cachedCompanyInfors=AppsCacheManager.defaultManager().ReadCompanyInforAboutMerchantCache(mContext, mUrl,customizetabId);
 		}
-		return myCompanyInforso;
+		return cachedCompanyInfors;
 	}
 	/**
 	 * Does nothing when caching is off. On a cache hit the cached data is shown. On a miss the
@@ -300,10 +300,10 @@ AppsViewPagerScrollView.AppsViewPagerScrollViewListener {
 	public void DealCacheView(boolean isHasNetWork)
 	{
 		if(mOpenCache){
-		CompanyInfors myCompanyInforso=ReadCacheDate();
-		if(myCompanyInforso!=null)
+		CompanyInfors cachedCompanyInfors=ReadCacheData();
+		if(cachedCompanyInfors!=null)
 		{
-		companyInfors=myCompanyInforso;
+		companyInfors=cachedCompanyInfors;
 		if (companyInfors != null) {
 			mScrollView.setVisibility(View.VISIBLE);
 			mAppsEmptyView.setVisibility(View.GONE);
@@ -450,8 +450,8 @@ AppsViewPagerScrollView.AppsViewPagerScrollViewListener {
 
 	@Override
 	public void onCancelLoadingDialog() {
-		if (loginDialog != null)
-			loginDialog.dismiss();
+		if (loadingDialog != null)
+			loadingDialog.dismiss();
 	}
 
 	@Override

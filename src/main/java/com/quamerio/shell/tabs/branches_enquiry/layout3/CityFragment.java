@@ -30,7 +30,7 @@ public class CityFragment extends AppsNormalFragment implements AppsRefreshListV
 	protected boolean isLastPage;
 	protected AppsEmptyView mAppsEmptyView;
 	protected AppsRefreshListView m_vListView;
-	protected String ServerUrL;
+	protected String serverUrl;
 	
 	protected AppsHttpRequest request;
 
@@ -48,7 +48,7 @@ public class CityFragment extends AppsNormalFragment implements AppsRefreshListV
 		// The adapter starts with an empty list. The list from the arguments is handed over later
 		// by initData via setCount.
 		mContext = getActivity();
-		ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
+		serverUrl = AppsDataInfo.getInstance(mContext).getServer();
 		citys=new ArrayList<AppsProEntity.City>();
 		mAdapter = new CityAdapter(citys,mContext);
 		
@@ -117,17 +117,17 @@ public class CityFragment extends AppsNormalFragment implements AppsRefreshListV
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
-		Bundle bundle1=new Bundle();
+		Bundle bundle=new Bundle();
 		// The cast requires dis to be an ArrayList, and the log line requires it to be non-null.
 		ArrayList<AppsProEntity.Dis> myDis=(ArrayList<AppsProEntity.Dis>) citys.get(position).dis;
 		Log.i("gg", "myDis"+myDis.size());
-		bundle1.putSerializable("myDisList", myDis);
-		bundle1.putSerializable("fragmentInfo", fragmentInfo);
+		bundle.putSerializable("myDisList", myDis);
+		bundle.putSerializable("fragmentInfo", fragmentInfo);
 		// The district screen receives the city's districts under "myDisList", plus the same
 		// fragmentInfo. Its arguments are set just after it is pushed.
-		DisFragment detail1 = new DisFragment(navigationFragment, 0);
-		navigationFragment.pushNext(detail1, true);		
-		detail1.setArguments(bundle1);
+		DisFragment disFragment = new DisFragment(navigationFragment, 0);
+		navigationFragment.pushNext(disFragment, true);		
+		disFragment.setArguments(bundle);
 		
 	}
 	

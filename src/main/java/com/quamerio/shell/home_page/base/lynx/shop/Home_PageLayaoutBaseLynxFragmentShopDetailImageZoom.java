@@ -41,7 +41,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 @SuppressLint("ValidFragment")
 public class Home_PageLayaoutBaseLynxFragmentShopDetailImageZoom extends AppsNormalFragment implements AppsLoadingDialog.AppsLoadingDialogListener{
 	private ImageView mImageView;
-	protected AppsLoadingDialog loginDialog;
+	protected AppsLoadingDialog loadingDialog;
 	private String url;
 	private Bitmap mBitmap;
 	private FragmentActivity mContext;
@@ -76,7 +76,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetailImageZoom extends AppsNor
 		// shown.
 		url = getArguments().getString("url");
 		 showTitle = getArguments().getString("showTitle");
-		loginDialog = new AppsLoadingDialog(mContext,
+		loadingDialog = new AppsLoadingDialog(mContext,
 				R.style.LoadingDialog, this);
 		mImageView.setOnTouchListener(new MulitPointTouchListener()); 
 		
@@ -108,8 +108,8 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetailImageZoom extends AppsNor
 
 		@Override
 		protected void onPreExecute() {
-			if(loginDialog != null){
-				loginDialog.show(AppsCommonUtil.getString(mContext, R.string.str_loading));
+			if(loadingDialog != null){
+				loadingDialog.show(AppsCommonUtil.getString(mContext, R.string.str_loading));
 			}		
 			super.onPreExecute();
 		}
@@ -117,9 +117,9 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetailImageZoom extends AppsNor
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			try {
-				String imageUr = params[0];
+				String imageUrl = params[0];
 				String fileName=null;
-				if(imageUr == null){
+				if(imageUrl == null){
 					return null;
 				}
 				BitmapFactory.Options options = new BitmapFactory.Options();  
@@ -132,10 +132,10 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetailImageZoom extends AppsNor
 				options.inSampleSize = 1;   
 
 				
-				if (imageUr != null && imageUr.length() != 0) {
+				if (imageUrl != null && imageUrl.length() != 0) {
 					// The cache name is the URL's hash and the text after the last "/", so
 					// ".../a/b.png" becomes "<hash>_b.png" and each URL has its own file.
-					fileName = Integer.toHexString(imageUr.hashCode()) + "_" + imageUr.substring(imageUr.lastIndexOf("/") + 1);
+					fileName = Integer.toHexString(imageUrl.hashCode()) + "_" + imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 				}
 				File mDir = new File(MROOT_DIR);
 				if(!mDir.exists()){
@@ -203,9 +203,9 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetailImageZoom extends AppsNor
 				img.setImageBitmap(result);
 				Matrix matrix = new Matrix();
 				matrix.set(img.getImageMatrix());
-				int heigth = (int) (result.getHeight() *f);
+				int height = (int) (result.getHeight() *f);
 				matrix.postScale(f, f, 0, 0);
-				matrix.postTranslate(0, (img.getHeight()-heigth)/2);
+				matrix.postTranslate(0, (img.getHeight()-height)/2);
 				img.setImageMatrix(matrix);
 			}
 			super.onPostExecute(result);
@@ -213,8 +213,8 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetailImageZoom extends AppsNor
 	}
 	@Override
 	public void onCancelLoadingDialog() {
-		if (loginDialog != null) {
-			loginDialog.dismiss();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 		}		
 	}
 	@Override
