@@ -329,8 +329,7 @@ public class ProjectDB extends SDCardSQLiteOpenHelper {
     public synchronized int getAVPValueInt(String key, int defaultValue) {
 
         try {
-            int n = Integer.parseInt(getAVPValue(key));
-            return n;
+            return Integer.parseInt(getAVPValue(key));
         } catch (Exception e) {
 
         }
@@ -340,8 +339,7 @@ public class ProjectDB extends SDCardSQLiteOpenHelper {
     public synchronized long getAVPValueLong(String key, long defaultValue) {
 
         try {
-            long n = Long.parseLong(getAVPValue(key));
-            return n;
+            return Long.parseLong(getAVPValue(key));
         } catch (Exception e) {
 
         }
@@ -351,8 +349,7 @@ public class ProjectDB extends SDCardSQLiteOpenHelper {
     public synchronized double getAVPValueDouble(String key, double defaultValue) {
 
         try {
-            double n = Double.parseDouble(getAVPValue(key));
-            return n;
+            return Double.parseDouble(getAVPValue(key));
         } catch (Exception e) {
 
         }

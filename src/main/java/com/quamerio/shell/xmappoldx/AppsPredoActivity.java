@@ -70,8 +70,6 @@ public class AppsPredoActivity extends Activity {
      * Returns the "tabID" extra of the launching intent, or null when it has none.
      */
     public String isFromPushNotification() {
-        String tabId = this.getIntent().getStringExtra("tabID");
-
-        return tabId;
+        return this.getIntent().getStringExtra("tabID");
     }
 }

@@ -74,7 +74,6 @@ import okhttp3.Response;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -817,7 +816,7 @@ public class AppsSplashActivity extends AppsPredoActivity {
                     }
                     UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postData, "UTF-8");
                     httpPost.setEntity(entity);
-                    HttpResponse response = ((HttpClient) createClient()).execute(httpPost);
+                    HttpResponse response = createClient().execute(httpPost);
                     StringBuffer data = new StringBuffer();
                     HttpEntity resEntity = response.getEntity();
                     InputStream is = resEntity.getContent();
@@ -892,7 +891,7 @@ public class AppsSplashActivity extends AppsPredoActivity {
                     }
                     UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postData, "UTF-8");
                     httpPost.setEntity(entity);
-                    HttpResponse response = ((HttpClient) createClient()).execute(httpPost);
+                    HttpResponse response = createClient().execute(httpPost);
                     StringBuilder data = new StringBuilder();
                     HttpEntity resEntity = response.getEntity();
                     InputStream is = resEntity.getContent();
@@ -948,8 +947,7 @@ public class AppsSplashActivity extends AppsPredoActivity {
         int soTimeout = 10000;
         HttpConnectionParams.setConnectionTimeout(param, connectionTimeout);
         HttpConnectionParams.setSoTimeout(param, soTimeout);
-        DefaultHttpClient client = new DefaultHttpClient(param);
-        return client;
+        return new DefaultHttpClient(param);
     }
 
 

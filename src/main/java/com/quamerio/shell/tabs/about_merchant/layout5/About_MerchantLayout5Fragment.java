@@ -419,7 +419,6 @@ AppsViewPagerScrollView.AppsViewPagerScrollViewListener {
 				
 				
 				
-				FragmentActivity mContext= this.mContext;
 				NaviMapLinKFragment mSLinkFragment = new NaviMapLinKFragment();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("title", companyInfors.getName());

@@ -147,7 +147,6 @@ public class About_MerchantLayout5MapFragment extends AppsNormalFragment {
 		sb.append("&mode=driving&output=html&src=导航&region=quamerio");
 		String url = sb.toString();
 
-		FragmentActivity mContext = this.mContext;
 		NaviMapLinKFragment mSLinkFragment = new NaviMapLinKFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("title", "商铺");

@@ -199,7 +199,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetailImageZoom extends AppsNor
 				// With screenW 1080, a 540x400 bitmap and a 1200px-high view, f is 2.0 and the
 				// height is 800. The image is then shifted down by (1200-800)/2 = 200 to centre it
 				// vertically.
-				float f = (float) screenW / (float) result.getWidth();
+				float f = (float) screenW / result.getWidth();
 				img.setImageBitmap(result);
 				Matrix matrix = new Matrix();
 				matrix.set(img.getImageMatrix());
