@@ -53,6 +53,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -64,6 +66,8 @@ public class StartupTest {
     private final CopyOnWriteArrayList<String> requests = new CopyOnWriteArrayList<>();
     private Backend backend;
     private String tabs = Backend.TABS;
+    /** Counted down once a launch has read its cached splash: a refresh's reply comes after that, as on a device. */
+    private final CountDownLatch launched = new CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
@@ -81,6 +85,11 @@ public class StartupTest {
             } else if (line.contains("tabs_getPointsSet")) {
                 body = "{\"content\":\"{\\\"signPoints\\\":5}\"}";
             } else if (line.contains("tabs_getAnimation")) {
+                try {
+                    launched.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 body = "{\"imageURL\":[\"http://mg.quamerio.com/images/new.png\"]}";
             } else if (line.contains("AllRegionInfo.json")) {
                 body = "[{\"name\":\"上海市\"}]";
@@ -95,7 +104,9 @@ public class StartupTest {
     }
 
     private AppsSplashActivity launch(Intent intent) {
-        return Robolectric.buildActivity(AppsSplashActivity.class, intent).setup().get();
+        AppsSplashActivity splash = Robolectric.buildActivity(AppsSplashActivity.class, intent).setup().get();
+        launched.countDown();
+        return splash;
     }
 
     private static String read(File file) {
