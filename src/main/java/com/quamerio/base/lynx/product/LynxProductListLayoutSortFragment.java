@@ -215,7 +215,7 @@ public class LynxProductListLayoutSortFragment extends AppsRootFragment implemen
 							currentProductCategory = list_category.get(0);
 						}
 
-						Home_PageBaseLynxProductsListFragment htlf = new Home_PageBaseLynxProductsListFragment();
+						Home_PageBaseLynxProductsListFragment listFragment = new Home_PageBaseLynxProductsListFragment();
 						Bundle bundle = new Bundle();
 						bundle.putString("smallCategoryName",
 								right_list_category.get(position).getItemName());
@@ -226,8 +226,8 @@ public class LynxProductListLayoutSortFragment extends AppsRootFragment implemen
 								.get(position).getCode());
 						bundle.putString("fromMore", "fromMore");
 						bundle.putString("REGUST_TYPE", "2");
-						htlf.setArguments(bundle);
-						navigationFragment.push(htlf, true);
+						listFragment.setArguments(bundle);
+						navigationFragment.push(listFragment, true);
 
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -135,7 +135,7 @@ public class LynxProductListLayoutSortSecondFragment extends
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (position < list_category.size()) {
-					LynxProductListLayoutConditionFragment htlf = new LynxProductListLayoutConditionFragment();
+					LynxProductListLayoutConditionFragment conditionFragment = new LynxProductListLayoutConditionFragment();
 					Bundle bundle = new Bundle();
 					bundle.putString("bigCategory", categoryCode);
 					// The subcategory's own customizeTabId is forwarded, not this screen's.
@@ -151,8 +151,8 @@ public class LynxProductListLayoutSortSecondFragment extends
 					// isFromMore is static, so it stays 1 for every later
 					// LynxProductListLayoutConditionFragment until something assigns it again.
 					LynxProductListLayoutConditionFragment.isFromMore=1;
-					htlf.setArguments(bundle);
-					navigationFragment.push(htlf, true);
+					conditionFragment.setArguments(bundle);
+					navigationFragment.push(conditionFragment, true);
 					
 				}
 			}
@@ -237,7 +237,7 @@ public class LynxProductListLayoutSortSecondFragment extends
 		} else {
 			// An empty or null subcategory list skips this grid and goes straight to the condition
 			// screen with isNoData set. This screen's category is used as the small category.
-			LynxProductListLayoutConditionFragment htlf = new LynxProductListLayoutConditionFragment();
+			LynxProductListLayoutConditionFragment conditionFragment = new LynxProductListLayoutConditionFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("bigCategory", categoryCode);
 			bundle.putString("customizeTabId", customizedTabId);
@@ -245,8 +245,8 @@ public class LynxProductListLayoutSortSecondFragment extends
 			bundle.putString("fromPage", fromPage);
 			bundle.putString("fromMore", getArguments().getString("fromMore"));
 			bundle.putBoolean("isNoData", true);
-			htlf.setArguments(bundle);
-			navigationFragment.push(htlf, true);
+			conditionFragment.setArguments(bundle);
+			navigationFragment.push(conditionFragment, true);
 		}
 		// After that push this screen keeps the empty view, which is what shows on returning to
 		// it.

@@ -419,12 +419,12 @@ AppsViewPagerScrollView.AppsViewPagerScrollViewListener {
 				
 				
 				
-				NaviMapLinKFragment mSLinkFragment = new NaviMapLinKFragment();
+				NaviMapLinKFragment linkFragment = new NaviMapLinKFragment();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("title", companyInfors.getName());
 				bundle.putSerializable("link", url);
-				mSLinkFragment.setArguments(bundle);
-				navigationFragment.pushNext(mSLinkFragment, true);
+				linkFragment.setArguments(bundle);
+				navigationFragment.pushNext(linkFragment, true);
 			}
 			break;
 		case R.id.call_phone:

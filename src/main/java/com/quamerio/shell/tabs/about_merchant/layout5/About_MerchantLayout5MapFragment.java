@@ -147,12 +147,12 @@ public class About_MerchantLayout5MapFragment extends AppsNormalFragment {
 		sb.append("&mode=driving&output=html&src=导航&region=quamerio");
 		String url = sb.toString();
 
-		NaviMapLinKFragment mSLinkFragment = new NaviMapLinKFragment();
+		NaviMapLinKFragment linkFragment = new NaviMapLinKFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("title", "商铺");
 		bundle.putSerializable("link", url);
-		mSLinkFragment.setArguments(bundle);
-		navigationFragment.pushNext(mSLinkFragment, true);
+		linkFragment.setArguments(bundle);
+		navigationFragment.pushNext(linkFragment, true);
 
 	}
 
