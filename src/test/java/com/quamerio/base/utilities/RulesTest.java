@@ -37,11 +37,11 @@ public class RulesTest {
     @Test
     public void localConfigKeepsBooleansAndStrings() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(false, AppsLocalConfig.readConfig(context, "cache.data", "OpenCache", false, 2));
-        AppsLocalConfig.saveConfig(context, "cache.data", "OpenCache", true, 2, true);
-        AppsLocalConfig.saveConfig(context, "cache.data", "UserCity", "上海市", 5, false);
-        assertEquals(true, AppsLocalConfig.readConfig(context, "cache.data", "OpenCache", false, 2));
-        assertEquals("上海市", AppsLocalConfig.readConfig(context, "cache.data", "UserCity", null, 5));
-        assertEquals("0", AppsLocalConfig.readConfig(context, "other.data", "UserCity", "0", 5));
+        assertEquals(false, AppsLocalConfig.readConfig(context, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN));
+        AppsLocalConfig.saveConfig(context, "cache.data", "OpenCache", true, AppsLocalConfig.TYPE_BOOLEAN, true);
+        AppsLocalConfig.saveConfig(context, "cache.data", "UserCity", "上海市", AppsLocalConfig.TYPE_STRING, false);
+        assertEquals(true, AppsLocalConfig.readConfig(context, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN));
+        assertEquals("上海市", AppsLocalConfig.readConfig(context, "cache.data", "UserCity", null, AppsLocalConfig.TYPE_STRING));
+        assertEquals("0", AppsLocalConfig.readConfig(context, "other.data", "UserCity", "0", AppsLocalConfig.TYPE_STRING));
     }
 }

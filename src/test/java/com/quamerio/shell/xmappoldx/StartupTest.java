@@ -118,7 +118,7 @@ public class StartupTest {
     }
 
     private static Object config(Context context, String key) {
-        return AppsLocalConfig.readConfig(context, "cache.data", key, null, 5);
+        return AppsLocalConfig.readConfig(context, "cache.data", key, null, AppsLocalConfig.TYPE_STRING);
     }
 
     /** The home page intent among those the splash started (permission requests come as intents too). */
@@ -152,7 +152,7 @@ public class StartupTest {
         assertTrue(app.getSharedPreferences("sp_data", 0).getBoolean("moreButtonHidden", false));
         assertEquals("{\"appName\":\"装饰链\"}", config(app, "appInfo"));
         assertEquals("{\"signPoints\":5}", config(app, "pointSet"));
-        assertFalse(((String) AppsLocalConfig.readConfig(app, "tokenFile", "token", "", 5)).isEmpty());
+        assertFalse(((String) AppsLocalConfig.readConfig(app, "tokenFile", "token", "", AppsLocalConfig.TYPE_STRING)).isEmpty());
         assertHomePage(home(splash));
         assertEquals(AppsLocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -328,7 +328,7 @@ public class StartupTest {
             new File(photos, i + ".png").setLastModified(1_000_000L * (i + 1));
         }
         Robolectric.buildActivity(AppsPredoActivity.class).setup();
-        assertEquals(true, AppsLocalConfig.readConfig(app, "cache.data", "OpenCache", false, 2));
+        assertEquals(true, AppsLocalConfig.readConfig(app, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN));
         Backend.idleUntil(() -> config(app, "cachedImages") != null);
         assertFalse(new File(photos, "0.png").exists());
         assertTrue(new File(photos, "2.png").exists());

@@ -125,9 +125,9 @@ public class AboutMerchantTest {
 
     @Test
     public void layout5ShowsTheMerchantAndFallsBackToItsCache() throws Exception {
-        AppsLocalConfig.saveConfig(activity, "cache.data", "OpenCache", true, 2, true);
-        AppsLocalConfig.saveConfig(activity, "cache.data", "UserLocationLatitude", "30.1", 5, true);
-        AppsLocalConfig.saveConfig(activity, "cache.data", "UserLocationLongitude", "120.2", 5, true);
+        AppsLocalConfig.saveConfig(activity, "cache.data", "OpenCache", true, AppsLocalConfig.TYPE_BOOLEAN, true);
+        AppsLocalConfig.saveConfig(activity, "cache.data", "UserLocationLatitude", "30.1", AppsLocalConfig.TYPE_STRING, true);
+        AppsLocalConfig.saveConfig(activity, "cache.data", "UserLocationLongitude", "120.2", AppsLocalConfig.TYPE_STRING, true);
         View view = openTab(1);
         assertDetailsShow(view);
         assertEquals("关于我们", Backend.title(activity));

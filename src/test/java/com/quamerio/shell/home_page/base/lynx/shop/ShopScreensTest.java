@@ -128,9 +128,9 @@ public class ShopScreensTest {
         assertEquals("漕溪北路 88 号", ((TextView) without.findViewById(R.id.full_map_company_name)).getText().toString());
         assertEquals("门店", Backend.title(activity));
 
-        AppsLocalConfig.saveConfig(activity, "cache.data", "UserCity", "上海市", 5, true);
-        AppsLocalConfig.saveConfig(activity, "cache.data", "UserLocationLatitude", "31.2", 5, true);
-        AppsLocalConfig.saveConfig(activity, "cache.data", "UserLocationLongitude", "121.5", 5, true);
+        AppsLocalConfig.saveConfig(activity, "cache.data", "UserCity", "上海市", AppsLocalConfig.TYPE_STRING, true);
+        AppsLocalConfig.saveConfig(activity, "cache.data", "UserLocationLatitude", "31.2", AppsLocalConfig.TYPE_STRING, true);
+        AppsLocalConfig.saveConfig(activity, "cache.data", "UserLocationLongitude", "121.5", AppsLocalConfig.TYPE_STRING, true);
         String url = shadowOf((WebView) map().findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://api.map.baidu.com/direction?origin=latlng:31.2,121.5|name:我&destination=latlng:31.18,121.43|name:" + Uri.encode("徐汇店") + "&mode=driving"));
     }
